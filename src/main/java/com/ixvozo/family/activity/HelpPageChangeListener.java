@@ -1,0 +1,49 @@
+package com.ixvozo.family.activity;
+
+import android.support.v4.view.bv;
+
+import com.ixvozo.family.R;
+import com.ixvozo.safevideos.analytics.Analytics;
+
+/**
+ * Logs each help page change and moves the selection between the two indicator dots.
+ */
+class HelpPageChangeListener implements bv {
+	
+	final HelpActivity activity;
+	
+	
+	HelpPageChangeListener(HelpActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void b(int arg0) {
+		
+	}
+
+	@Override
+	public void a(int arg0, float arg1, int arg2) {
+		
+	}
+
+	@Override
+	public void a(int arg0) {
+		
+		// log page changed
+		Analytics.trackEvent(activity, "Help", "PageSelected", String.valueOf(arg0), null);
+				
+		// set the correct page indicator dot
+		if (arg0 == 0) {
+			// Page 0 selects the first dot. Every other index selects the second, so only two
+			// pages are distinguished.
+			activity.page1Indicator.setImageResource(R.drawable.tour_dot_selected);
+			activity.page2Indicator.setImageResource(R.drawable.tour_dot_unselected);
+		} else {
+			activity.page1Indicator.setImageResource(R.drawable.tour_dot_unselected);
+			activity.page2Indicator.setImageResource(R.drawable.tour_dot_selected);
+		}
+		
+	}
+
+}

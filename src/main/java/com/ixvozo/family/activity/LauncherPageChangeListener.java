@@ -1,0 +1,48 @@
+package com.ixvozo.family.activity;
+
+import android.support.v4.view.bv;
+import android.widget.ImageView;
+
+import com.ixvozo.family.R;
+import com.ixvozo.safevideos.analytics.Analytics;
+
+/**
+ * Marks the selected page's dot and records currentPage. The indicator layout needs one ImageView
+ * child per page index.
+ */
+class LauncherPageChangeListener implements bv {
+	
+	final LauncherActivity activity;
+	
+	LauncherPageChangeListener(LauncherActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void b(int arg0) {
+		
+		
+	}
+
+	@Override
+	public void a(int arg0, float arg1, int arg2) {
+		
+	}
+
+	@Override
+	public void a(int arg0) {
+		
+		activity.isLicenseAccepted();
+		
+		// set the current page indicator selected
+		((ImageView) activity.pageIndicatorLayout.getChildAt(arg0)).setImageResource(R.drawable.pagedot_selected);
+		
+		// save the current page
+		activity.currentPage = arg0;
+		// currentPage is saved first, so the event reports the page just selected.
+		Analytics.trackEvent(activity.appContext, "ChildMode", "PageSelected", String.valueOf(activity.currentPage), null);
+		
+	}
+
+
+}

@@ -1,0 +1,30 @@
+package com.ixvozo.family.activity;
+
+import android.content.pm.ActivityInfo;
+
+import com.ixvozo.shared.AppLog;
+
+class MainRestartTask implements Runnable {
+	
+	final MainActivity activity;
+	
+	MainRestartTask(MainActivity activity) {
+		this.activity = activity;
+	}
+
+    @Override
+    public void run() {
+    	
+    	// restart only once
+    	if (MainActivity.currentTab == 0) {
+	    	// currentTab is static, so the increment outlives recreate() and prevents a second
+	    	// restart.
+	    	AppLog.log("restarting: " + MainActivity.currentTab);
+	    	
+	    	MainActivity.currentTab += 1;
+	    	activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+	    	 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+	         activity.recreate();
+    	}
+    }
+}

@@ -1,0 +1,22 @@
+package com.ixvozo.family.activity;
+
+import android.view.View;
+
+class PressUnlockClickListener2 implements View.OnClickListener {
+	
+	
+	final PressToUnlockActivity activity;
+	
+	PressUnlockClickListener2(PressToUnlockActivity activity) {
+		this.activity = activity;
+		
+	}
+
+	@Override
+	public void onClick(View v) {
+		// A plain click always reports a failed unlock.
+		activity.onUnlockResult(false);
+		
+	}
+
+}

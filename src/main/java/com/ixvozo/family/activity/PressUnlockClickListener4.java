@@ -1,0 +1,20 @@
+package com.ixvozo.family.activity;
+
+import android.view.View;
+
+class PressUnlockClickListener4 implements View.OnClickListener {
+	
+	final PressToUnlockActivity activity;
+	
+	PressUnlockClickListener4(PressToUnlockActivity activity) {
+		this.activity = activity;
+		
+	}
+
+	@Override
+	public void onClick(View v) {
+		// A plain click always reports a failed unlock.
+		activity.onUnlockResult(false);		
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.ixvozo.family.activity;
+
+import com.ixvozo.family.R;
+import com.ixvozo.safevideos.common.Analytics;
+
+// The tutorial pages' selected state change listener
+    class TutorialPageChangeListener implements android.support.v4.view.bv {
+
+        final WelcomeActivity_OLD activity;
+
+        TutorialPageChangeListener(WelcomeActivity_OLD activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void a(int arg0) {
+            // The page position is sent as its decimal string, e.g. 1 becomes "1".
+            Analytics.trackEvent(activity, "Tutorial", "PageSelected",
+                    String.valueOf(arg0), null);
+            // Only two dots exist: position 0 selects the first and every other position selects
+            // the second.
+            if (arg0 == 0) {
+                activity.firstDot.setImageResource(R.drawable.tour_dot_selected);
+                activity.secondDot.setImageResource(R.drawable.tour_dot_unselected);
+            } else {
+                activity.firstDot.setImageResource(R.drawable.tour_dot_unselected);
+                activity.secondDot.setImageResource(R.drawable.tour_dot_selected);
+            }
+        }
+
+        @Override
+        public void a(int arg0, float arg1, int arg2) {
+
+        }
+
+        @Override
+        public void b(int arg0) {
+
+        }
+    };

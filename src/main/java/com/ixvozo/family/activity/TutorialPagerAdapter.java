@@ -1,0 +1,33 @@
+package com.ixvozo.family.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.ixvozo.family.TutorialPageFragment;
+
+// The tutorial pages' factory (creating the tutorial screen instances)
+    public class TutorialPagerAdapter extends android.support.v4.app.u {
+        final WelcomeActivity_OLD activity;
+
+        public TutorialPagerAdapter(WelcomeActivity_OLD activity, android.support.v4.app.n fm) {
+            super(fm);
+            this.activity = activity;
+        }
+
+        @Override
+        public Fragment a(int arg0) {
+            Bundle args = new Bundle();
+            // Each fragment gets its position under the "position" key of its argument bundle.
+            args.putInt("position", arg0);
+
+            Fragment fragment = new TutorialPageFragment();
+            fragment.b(args);
+            return fragment;
+        }
+
+        @Override
+        public int b() {
+            // Two pages, matching the two dots TutorialPageChangeListener switches between.
+            return 2;
+        }
+    };

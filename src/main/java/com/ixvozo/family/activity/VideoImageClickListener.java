@@ -1,0 +1,43 @@
+package com.ixvozo.family.activity;
+
+import android.view.View;
+
+import com.ixvozo.family.data.VideoItem;
+import com.ixvozo.safevideos.common.Analytics;
+
+final class VideoImageClickListener implements View.OnClickListener
+{
+	final ChooseVideosAdapter	adapter;//link to parent class
+	final VideoItem	item;
+	final ChannelViewHolder holder;
+	VideoImageClickListener (ChooseVideosAdapter adapter,ChannelViewHolder holder,VideoItem item)
+	{
+		this.adapter = adapter;
+		this.holder = holder;
+		this.item = item;
+	}//new
+
+	public void onClick (View view)
+	{
+		// An image click toggles the checkbox by hand and then acts on its new state, the same as
+		// a title click.
+		holder.checkBox.toggle();
+		//Save in list
+		if(holder.checkBox.isChecked()) {
+			adapter.videos.updateVideoList(item.title,"add");
+			Analytics.trackEvent(adapter.videos, "ChooseChannels", "ChannelSelected", item.title, null);
+			// A title already present is not added again.
+			if(!adapter.videos.selectedVideos.contains(item.title)) {
+				adapter.videos.selectedVideos.add(item.title);
+			}
+		}//if
+		else
+		{
+			adapter.videos.updateVideoList(item.title,"remove");
+			adapter.videos.selectedVideos.remove(item.title);
+			Analytics.trackEvent(adapter.videos, "ChooseChannels", "ChannelUnSelected", item.title, null);
+		}
+		// The select-all box is re-synced from allSelected after every toggle.
+		adapter.videos.selectAllBox.setChecked(adapter.videos.allSelected());
+	}
+}
