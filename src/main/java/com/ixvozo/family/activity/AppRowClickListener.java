@@ -3,7 +3,7 @@ package com.ixvozo.family.activity;
 import android.view.View;
 
 import com.ixvozo.family.data.RecommendationItem;
-import com.ixvozo.safevideos.common.Analytics;
+import com.ixvozo.safevideos.analytics.Analytics;
 
 // A listener for the check/uncheck functionality of the "Choose Corresponding Apps" screen(on Image Clicked)
 class AppRowClickListener implements View.OnClickListener {

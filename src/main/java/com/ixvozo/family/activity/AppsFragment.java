@@ -11,7 +11,7 @@ import com.ixvozo.family.R;
 public class AppsFragment extends Fragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 
         // Passing false keeps the inflated view detached; the container only supplies layout
         // parameters.

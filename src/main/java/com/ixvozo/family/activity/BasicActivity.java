@@ -25,13 +25,13 @@ public class BasicActivity extends BaseActivity
 			getActionBar().hide();
 		}
 		
-		android.support.v4.app.ab transaction = f().a();
+		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		
 		// A new fragment is built on every onCreate, including recreation after a configuration
 		// change.
 		ParentalSettingsFragment frag = new ParentalSettingsFragment();
-		transaction.b(R.id.content, frag, "content");
-		transaction.a();
+		transaction.replace(R.id.content, frag, "content");
+		transaction.commit();
 	}
 
 	

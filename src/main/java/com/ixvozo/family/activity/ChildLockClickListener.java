@@ -3,7 +3,7 @@ package com.ixvozo.family.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.ixvozo.safevideos.common.Analytics;
+import com.ixvozo.safevideos.analytics.Analytics;
 
 // The Child lock Row click listener
 class ChildLockClickListener implements View.OnClickListener {

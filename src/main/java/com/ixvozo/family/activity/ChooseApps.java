@@ -108,8 +108,8 @@ public class ChooseApps extends BaseActivity
 	{
 		// This unregisters the same receiver instance registered in onResume. A fresh one is
 		// created on every resume, so registrations never pile up.
-		android.support.v4.a.c.a( this )
-				.a( installReceiver );
+		android.support.v4.content.LocalBroadcastManager.getInstance( this )
+				.unregisterReceiver( installReceiver );
 
 		super.onPause();
 	}
@@ -125,7 +125,7 @@ public class ChooseApps extends BaseActivity
 		filter.addAction("new_app_installed");
 		filter.addAction("new_app_removed");
 
-		android.support.v4.a.c.a( this ).a( installReceiver, filter);
+		android.support.v4.content.LocalBroadcastManager.getInstance( this ).registerReceiver( installReceiver, filter);
 
 		lockManager.activityResumed();		
 	

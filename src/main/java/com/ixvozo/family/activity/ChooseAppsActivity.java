@@ -36,16 +36,16 @@ public class ChooseAppsActivity extends BaseActivity
 		layoutInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);		
 		getActionBar().hide();
 		
-	    kidAppsAdapter = new ChooseAppsAdapter(this, m());
+	    kidAppsAdapter = new ChooseAppsAdapter(this, getPrefs());
 	    
 		FragmentTabHost mTabHost = (FragmentTabHost)findViewById(android.R.id.tabhost);
-	    mTabHost.a(this, e(), android.R.id.tabcontent); 
+	    mTabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent); 
 	    TabSpec kidAppsTabSpec = mTabHost.newTabSpec("KID FRIENDLY APPS").setIndicator("KID FRIENDLY APPS");  	    
 	    TabSpec myAppsTabSpec = mTabHost.newTabSpec("MY APPS").setIndicator("MY APPS");
 
 
-	    mTabHost.a(kidAppsTabSpec, ChooseAppsListFragment.class, null); 
-	    mTabHost.a(myAppsTabSpec, ChooseAppsFragment.class, null); 
+	    mTabHost.addTab(kidAppsTabSpec, ChooseAppsListFragment.class, null); 
+	    mTabHost.addTab(myAppsTabSpec, ChooseAppsFragment.class, null); 
 
 	    // Child indexes follow the order the tabs were added: 0 is kid apps, 1 is my apps.
 	    TextView tv = (TextView) mTabHost.getTabWidget().getChildAt(0).findViewById(android.R.id.title); //Tab 1

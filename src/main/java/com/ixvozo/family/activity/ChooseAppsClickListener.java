@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ixvozo.family.events.AppEvent;
 import com.ixvozo.family.events.AppEventReceiver;
-import com.ixvozo.safevideos.common.Analytics;
+import com.ixvozo.safevideos.analytics.Analytics;
 
 // The Choose Apps row click listener
 class ChooseAppsClickListener implements View.OnClickListener {

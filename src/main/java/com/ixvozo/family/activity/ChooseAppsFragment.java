@@ -15,7 +15,7 @@ import com.ixvozo.family.utils.BaseActivity;
 import com.ixvozo.shared.AppLog;
 
 /**
- * The content view and message are set up in j(), not in onCreateView, so j() must run after
+ * The content view and message are set up in onResume(), not in onCreateView, so onResume() must run after
  * rootView is assigned.
  */
 public class ChooseAppsFragment extends Fragment {
@@ -35,9 +35,9 @@ public class ChooseAppsFragment extends Fragment {
 	}
 
 	@Override
-	public void j() {
-		super.j();
-		BaseActivity activity = (BaseActivity) c();
+	public void onResume() {
+		super.onResume();
+		BaseActivity activity = (BaseActivity) getActivity();
 		ListView listView = (ListView) AppLog.findView(rootView,
 				R.id.apps_list);
 		listView.setCacheColorHint(Color.TRANSPARENT);

@@ -24,7 +24,7 @@ public class ChooseAppsListFragment extends Fragment {
 		rootView = inflater.inflate(R.layout.fragment_choose_apps, container,
 				false);
 
-		BaseActivity activity = (BaseActivity) c();
+		BaseActivity activity = (BaseActivity) getActivity();
 
 		ListView listView = (ListView) AppLog.findView(rootView,
 				R.id.apps_list);
@@ -48,14 +48,14 @@ public class ChooseAppsListFragment extends Fragment {
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onResume() {
+		super.onResume();
 
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onPause() {
+		super.onPause();
 
 	}
 

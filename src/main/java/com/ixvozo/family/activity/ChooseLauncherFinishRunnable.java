@@ -1,7 +1,7 @@
 package com.ixvozo.family.activity;
 
 import com.ixvozo.family.FamilyApplication;
-import com.ixvozo.safevideos.common.Analytics;
+import com.ixvozo.safevideos.analytics.Analytics;
 
 final class ChooseLauncherFinishRunnable implements Runnable
 {

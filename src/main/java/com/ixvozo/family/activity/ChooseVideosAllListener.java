@@ -2,7 +2,7 @@ package com.ixvozo.family.activity;
 
 import android.view.View;
 
-import com.ixvozo.safevideos.common.Analytics;
+import com.ixvozo.safevideos.analytics.Analytics;
 
 final class ChooseVideosAllListener implements View.OnClickListener
 {

@@ -1,6 +1,6 @@
 package com.ixvozo.family.activity;
 
-import android.support.v4.view.bv;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 import com.ixvozo.family.R;
 import com.ixvozo.safevideos.analytics.Analytics;
@@ -8,7 +8,7 @@ import com.ixvozo.safevideos.analytics.Analytics;
 /**
  * Logs each help page change and moves the selection between the two indicator dots.
  */
-class HelpPageChangeListener implements bv {
+class HelpPageChangeListener implements OnPageChangeListener {
 	
 	final HelpActivity activity;
 	
@@ -18,17 +18,17 @@ class HelpPageChangeListener implements bv {
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 		
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		
 		// log page changed
 		Analytics.trackEvent(activity, "Help", "PageSelected", String.valueOf(arg0), null);

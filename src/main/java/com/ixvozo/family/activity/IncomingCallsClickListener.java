@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import com.ixvozo.family.R;
-import com.ixvozo.safevideos.common.Analytics;
+import com.ixvozo.safevideos.analytics.Analytics;
 
 // The Calls Allow/Deny row click listener
 class IncomingCallsClickListener implements View.OnClickListener {

@@ -566,7 +566,7 @@ public class LauncherActivity extends BaseActivity
 
         pagerAdapter = new LauncherPagerAdapter(this, e());
         viewPager.setAdapter(pagerAdapter);
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
 
         isMobileDataEnabled();
 
@@ -619,7 +619,7 @@ public class LauncherActivity extends BaseActivity
      */
     @Override
     public void onBackPressed() {
-        Analytics.logEvent(this, "ChildMode", "Back", null,
+        Analytics.trackEvent(this, "ChildMode", "Back", null,
                 null);
     }
 
@@ -757,7 +757,7 @@ public class LauncherActivity extends BaseActivity
 
             // log an analytics screen view
             if (lockPending) {
-                Analytics.logScreen(this, "ChildMode");
+                Analytics.trackScreen(this, "ChildMode");
             }
 
             // Reset after logging so only the resume straight after a cleared flag is skipped.
@@ -780,7 +780,7 @@ public class LauncherActivity extends BaseActivity
         if (!hasFocus && app.getLockState() != 2) {
             Intent closeIntent = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
             sendBroadcast(closeIntent);
-            Analytics.logEvent(this, "ChildMode", "SystemDialog", null, null);
+            Analytics.trackEvent(this, "ChildMode", "SystemDialog", null, null);
         }
     }
 }

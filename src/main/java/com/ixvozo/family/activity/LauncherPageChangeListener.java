@@ -1,6 +1,6 @@
 package com.ixvozo.family.activity;
 
-import android.support.v4.view.bv;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.widget.ImageView;
 
 import com.ixvozo.family.R;
@@ -10,7 +10,7 @@ import com.ixvozo.safevideos.analytics.Analytics;
  * Marks the selected page's dot and records currentPage. The indicator layout needs one ImageView
  * child per page index.
  */
-class LauncherPageChangeListener implements bv {
+class LauncherPageChangeListener implements OnPageChangeListener {
 	
 	final LauncherActivity activity;
 	
@@ -19,18 +19,18 @@ class LauncherPageChangeListener implements bv {
 	}
 	
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 		
 		
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		
 		activity.isLicenseAccepted();
 		

@@ -1,16 +1,16 @@
 package com.ixvozo.family.activity;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.ixvozo.family.AppsPageFragment;
 
-class LauncherPagerAdapter extends w {
+class LauncherPagerAdapter extends FragmentStatePagerAdapter {
 	
 	
 	final LauncherActivity activity;
-	public LauncherPagerAdapter(LauncherActivity activity, n fm){
+	public LauncherPagerAdapter(LauncherActivity activity, FragmentManager fm){
 			
 		super(fm);
 		this.activity = activity;
@@ -18,7 +18,7 @@ class LauncherPagerAdapter extends w {
 		
 	
 	@Override
-	public Fragment a(int i) {
+	public Fragment getItem(int i) {
 		
 		
 		// Each page is the AppsPageFragment for index i.
@@ -27,7 +27,7 @@ class LauncherPagerAdapter extends w {
 	}
 	
 	@Override
-	public int b() {
+	public int getCount() {
 		
 		// The count is asked of the activity on every call rather than stored here.
 		int pageCount = activity.computePageCount(); 

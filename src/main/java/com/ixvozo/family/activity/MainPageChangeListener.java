@@ -1,8 +1,8 @@
 package com.ixvozo.family.activity;
 
-import android.support.v4.view.bz;
+import android.support.v4.view.ViewPager.SimpleOnPageChangeListener;
 
-class MainPageChangeListener extends bz {
+class MainPageChangeListener extends SimpleOnPageChangeListener {
 	
 	final MainActivity activity;
 	
@@ -11,7 +11,7 @@ class MainPageChangeListener extends bz {
 	}
 
 	@Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
 		
         // Keeps the action bar's selected navigation item in line with the pager position.
         activity.actionBar.setSelectedNavigationItem(position);

@@ -44,7 +44,7 @@ public class PressToUnlockActivity extends BaseActivity
         ComponentName componentName = new ComponentName(
                 getApplicationContext(), LauncherActivity.class);
 
-        Analytics.logEvent(this, "Unlock", "Press", "Inactive", null);
+        Analytics.trackEvent(this, "Unlock", "Press", "Inactive", null);
         if (packageManager.getComponentEnabledSetting(componentName) ==
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED &&
                 lockMode == true)
@@ -68,7 +68,7 @@ public class PressToUnlockActivity extends BaseActivity
         {
             if (isCorrect == true)
             {
-                Analytics.logEvent(this, "Unlock", "Press", "Valid", null);
+                Analytics.trackEvent(this, "Unlock", "Press", "Valid", null);
                 showToast(getResources().getString(R.string.pin_changed), 20f);
 
                 SharedPreferences.Editor editor = prefs.edit();
@@ -78,7 +78,7 @@ public class PressToUnlockActivity extends BaseActivity
             }
             else
             {
-                Analytics.logEvent(this, "Unlock", "Press", "Invalid", null);
+                Analytics.trackEvent(this, "Unlock", "Press", "Invalid", null);
                 showToast(getResources().getString(R.string.unlock_failed), 20f);
             }
         }
@@ -86,7 +86,7 @@ public class PressToUnlockActivity extends BaseActivity
         {
             if (isCorrect == true)
             {
-                Analytics.logEvent(this, "Unlock", "Press", "Valid", null);
+                Analytics.trackEvent(this, "Unlock", "Press", "Valid", null);
                 // Non-null here, because onCreate always creates a timer when action is not 8.
                 countDownTimer.cancel();
 
@@ -95,7 +95,7 @@ public class PressToUnlockActivity extends BaseActivity
             }
             else
             {
-                Analytics.logEvent(this, "Unlock", "Press", "Invalid", null);
+                Analytics.trackEvent(this, "Unlock", "Press", "Invalid", null);
 
                 if (action == 5)
                 {
@@ -184,7 +184,7 @@ public class PressToUnlockActivity extends BaseActivity
 
     @Override
     public void onBackPressed() {
-        Analytics.logEvent(this, "Unlock", "Press", "Back", null);
+        Analytics.trackEvent(this, "Unlock", "Press", "Back", null);
 
         // In lock mode Back is swallowed and only logged.
         if (lockMode == false) {
@@ -334,7 +334,7 @@ public class PressToUnlockActivity extends BaseActivity
     @Override
     protected void onStart() {
         super.onStart();
-        Analytics.logScreen(this, "UnlockByPress");
+        Analytics.trackScreen(this, "UnlockByPress");
     }
 
     @Override

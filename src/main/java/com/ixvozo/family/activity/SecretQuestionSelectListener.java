@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixvozo.family.R;
-import com.ixvozo.safevideos.common.Analytics;
+import com.ixvozo.safevideos.analytics.Analytics;
 
 // Listener for OnItemClick event
 class SecretQuestionSelectListener implements AdapterView.OnItemClickListener{

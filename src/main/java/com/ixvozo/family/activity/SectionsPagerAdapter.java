@@ -1,18 +1,18 @@
 package com.ixvozo.family.activity;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public class SectionsPagerAdapter extends u {
+public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
  
-    public SectionsPagerAdapter(n fm) {
+    public SectionsPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
     	Fragment fragment;
     	
@@ -32,14 +32,14 @@ public class SectionsPagerAdapter extends u {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
 
         // Three sections, so titles run from Section 1 to Section 3.
         return 3;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         
     	// Titles are 1-based: position 0 gives "Section 1".
     	return "Section " + (position + 1);

@@ -8,7 +8,7 @@ import android.text.Html;
 
 import com.ixvozo.family.R;
 import com.ixvozo.family.utils.AppRecommendations;
-import com.ixvozo.safevideos.common.Analytics;
+import com.ixvozo.safevideos.analytics.Analytics;
 
 // The Settings Menu items' own Click Listener
 class SettingsMenuDialogListener implements DialogInterface.OnClickListener {

@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 
-import com.ixvozo.safevideos.common.Analytics;
+import com.ixvozo.safevideos.analytics.Analytics;
 
 // Called when the menu must be shown
 class SettingsMenuOpenListener implements View.OnClickListener {

@@ -1,10 +1,10 @@
 package com.ixvozo.family.activity;
 
 import com.ixvozo.family.R;
-import com.ixvozo.safevideos.common.Analytics;
+import com.ixvozo.safevideos.analytics.Analytics;
 
 // The tutorial pages' selected state change listener
-    class TutorialPageChangeListener implements android.support.v4.view.bv {
+    class TutorialPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
         final WelcomeActivity_OLD activity;
 
@@ -13,7 +13,7 @@ import com.ixvozo.safevideos.common.Analytics;
         }
 
         @Override
-        public void a(int arg0) {
+        public void onPageSelected(int arg0) {
             // The page position is sent as its decimal string, e.g. 1 becomes "1".
             Analytics.trackEvent(activity, "Tutorial", "PageSelected",
                     String.valueOf(arg0), null);
@@ -29,12 +29,12 @@ import com.ixvozo.safevideos.common.Analytics;
         }
 
         @Override
-        public void a(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
 
         }
 
         @Override
-        public void b(int arg0) {
+        public void onPageScrollStateChanged(int arg0) {
 
         }
     };

@@ -6,27 +6,27 @@ import android.support.v4.app.Fragment;
 import com.ixvozo.family.TutorialPageFragment;
 
 // The tutorial pages' factory (creating the tutorial screen instances)
-    public class TutorialPagerAdapter extends android.support.v4.app.u {
+    public class TutorialPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         final WelcomeActivity_OLD activity;
 
-        public TutorialPagerAdapter(WelcomeActivity_OLD activity, android.support.v4.app.n fm) {
+        public TutorialPagerAdapter(WelcomeActivity_OLD activity, android.support.v4.app.FragmentManager fm) {
             super(fm);
             this.activity = activity;
         }
 
         @Override
-        public Fragment a(int arg0) {
+        public Fragment getItem(int arg0) {
             Bundle args = new Bundle();
             // Each fragment gets its position under the "position" key of its argument bundle.
             args.putInt("position", arg0);
 
             Fragment fragment = new TutorialPageFragment();
-            fragment.b(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Two pages, matching the two dots TutorialPageChangeListener switches between.
             return 2;
         }

@@ -3,7 +3,7 @@ package com.ixvozo.family.activity;
 import android.view.View;
 
 import com.ixvozo.family.data.VideoItem;
-import com.ixvozo.safevideos.common.Analytics;
+import com.ixvozo.safevideos.analytics.Analytics;
 
 final class VideoTitleClickListener implements View.OnClickListener
 {

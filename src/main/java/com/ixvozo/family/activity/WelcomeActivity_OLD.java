@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.am;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;

@@ -1,6 +1,9 @@
 package com.ixvozo.family.config;
 
-import b.a.a.c;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+import org.json.simple.parser.ParseException;
 
 import com.ixvozo.family.data.AppItem;
 
@@ -19,16 +22,16 @@ public class ConfigParser {
 	 * @return list of apps
 	 */
 	public static ArrayList<AppItem> parseApps(String config) {
-		b.a.a.a.b_2 parser = new b.a.a.a.b_2();
+		JSONParser parser = new JSONParser();
 		ArrayList<AppItem> apps = new ArrayList<AppItem>();
 
 		try {
-			c jsonObject = (c) parser.a(config);
-            b.a.a.a_2 appsArr = (b.a.a.a_2) jsonObject.get("apps");
+			JSONObject jsonObject = (JSONObject) parser.parse(config);
+            JSONArray appsArr = (JSONArray) jsonObject.get("apps");
 
 			for (Object appObj : appsArr) {
 
-                c json = (c) appObj;
+                JSONObject json = (JSONObject) appObj;
 				AppItem item = new AppItem();
 				item.productName = (String) json.get("productName");
 				item.categoryName = (String) json.get("categoryName");
@@ -43,7 +46,7 @@ public class ConfigParser {
 
 			}
 
-		} catch (b.a.a.a.c e) {
+		} catch (ParseException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();

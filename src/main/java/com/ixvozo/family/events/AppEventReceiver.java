@@ -5,10 +5,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.c;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.ixvozo.base.BaseEventReceiver;
-import com.ixvozo.base.BroadcastHelper;
 import com.ixvozo.family.FamilyApplication;
 import com.ixvozo.shared.AppLog;
 
@@ -37,7 +36,7 @@ public class AppEventReceiver extends BaseEventReceiver {
 		
 		
 		
-		BroadcastHelper.getManager().a(intent);
+		FamilyApplication.getBroadcastManager().sendBroadcast(intent);
 	}
 
 	private boolean isAction(String action) {
@@ -50,13 +49,13 @@ public class AppEventReceiver extends BaseEventReceiver {
 	
 	@Override
 	public void registerEvents() {	
-		final c manager = FamilyApplication.getBroadcastManager();
+		final LocalBroadcastManager manager = FamilyApplication.getBroadcastManager();
 		// One filter per AppEvent value, so a new constant is registered without further changes.
 		for (AppEvent event : AppEvent.values()) {
-			manager.a(this, new IntentFilter(event.name()));
+			manager.registerReceiver(this, new IntentFilter(event.name()));
 		}
-		manager.a(this, new IntentFilter("new_app_installed"));
-		manager.a(this, new IntentFilter("new_app_removed"));
+		manager.registerReceiver(this, new IntentFilter("new_app_installed"));
+		manager.registerReceiver(this, new IntentFilter("new_app_removed"));
 		AppLog.log("registerEvents(): "+ manager);
 	}
 

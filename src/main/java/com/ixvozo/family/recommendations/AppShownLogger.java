@@ -1,7 +1,7 @@
 package com.ixvozo.family.recommendations;
 
 import com.ixvozo.family.data.AppItem;
-import com.ixvozo.safevideos.tracking.Analytics;
+import com.ixvozo.safevideos.analytics.Analytics;
 import com.ixvozo.toolkit.UID.UidProvider;
 
 /**
@@ -22,7 +22,7 @@ class AppShownLogger implements Runnable {
 			UidProvider uidProvider = new UidProvider(adapter.context);
 			String uid = uidProvider.getUid();		
 			String appId = ((AppItem)adapter.getItem(position)).packageName;
-			Analytics.track(adapter.context, "AppRecShown", appId, uid.replace("-","_"), null);							
+			Analytics.trackEvent(adapter.context, "AppRecShown", appId, uid.replace("-","_"), null);							
 			adapter.shown[position] = true;
 		}
 	}

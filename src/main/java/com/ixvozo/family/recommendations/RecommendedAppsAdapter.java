@@ -18,7 +18,7 @@ import com.ixvozo.family.FamilyApplication;
 import com.ixvozo.family.R;
 import com.ixvozo.family.data.AppItem;
 import com.ixvozo.family.data.RecommendationItem;
-import com.ixvozo.safevideos.tracking.Analytics;
+import com.ixvozo.safevideos.analytics.Analytics;
 import com.ixvozo.shared.AppLog;
 import com.ixvozo.shared.Strings;
 import com.ixvozo.toolkit.UID.UidProvider;
@@ -147,7 +147,7 @@ public class RecommendedAppsAdapter extends BaseAdapter {
 		String uid = uidProvider.getUid();		
 		String appId = ((AppItem)getItem(position)).packageName;
 		// Hyphens in the UID become underscores, e.g. "a-b-c" is sent as "a_b_c".
-		Analytics.track(context, "AppRecClicked", appId, uid.replace("-", "_"), null);
+		Analytics.trackEvent(context, "AppRecClicked", appId, uid.replace("-", "_"), null);
 		// Marking the position stops AppShownLogger from later reporting a shown event for it.
 		shown[position] = true;
 	}	

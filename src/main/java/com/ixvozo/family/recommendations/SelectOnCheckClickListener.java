@@ -3,7 +3,7 @@ package com.ixvozo.family.recommendations;
 import android.view.View;
 
 import com.ixvozo.family.data.RecommendationItem;
-import com.ixvozo.safevideos.tracking.Analytics;
+import com.ixvozo.safevideos.analytics.Analytics;
 
 /**
  * The checkbox has already toggled itself before this listener runs. So it reads the new state and
@@ -26,7 +26,7 @@ class SelectOnCheckClickListener implements android.view.View.OnClickListener {
         if (holder.checkBox.isChecked())
         {
         	adapter.updateSelection(item.packageName, "add");
-        	Analytics.track(adapter.context, "ChooseApps", "AppSelected", item.packageName, null);
+        	Analytics.trackEvent(adapter.context, "ChooseApps", "AppSelected", item.packageName, null);
         	// Checked before adding, so repeated selections do not duplicate the name.
         	if (!adapter.selectedPackages.contains(item.packageName))
             	adapter.selectedPackages.add(item.packageName);
@@ -35,7 +35,7 @@ class SelectOnCheckClickListener implements android.view.View.OnClickListener {
         {
         	adapter.updateSelection(item.packageName, "remove");
         	adapter.selectedPackages.remove(item.packageName);
-        	Analytics.track(adapter.context, "ChooseApps", "AppUnSelected", item.packageName, null);
+        	Analytics.trackEvent(adapter.context, "ChooseApps", "AppUnSelected", item.packageName, null);
         }
 	}
 }

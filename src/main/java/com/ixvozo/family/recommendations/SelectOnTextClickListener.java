@@ -3,7 +3,7 @@ package com.ixvozo.family.recommendations;
 import android.view.View;
 
 import com.ixvozo.family.data.RecommendationItem;
-import com.ixvozo.safevideos.tracking.Analytics;
+import com.ixvozo.safevideos.analytics.Analytics;
 
 /**
  * Row text click toggles the checkbox itself. It then adds or removes the package in both the
@@ -27,7 +27,7 @@ class SelectOnTextClickListener implements android.view.View.OnClickListener {
         if (holder.checkBox.isChecked())
         {
         	adapter.updateSelection(item.packageName, "add");   
-        	Analytics.track(adapter.context, "ChooseApps", "AppSelected", item.packageName, null);
+        	Analytics.trackEvent(adapter.context, "ChooseApps", "AppSelected", item.packageName, null);
         	// The guard keeps a single in-memory copy of each package name.
         	if (!adapter.selectedPackages.contains(item.packageName))
         	adapter.selectedPackages.add(item.packageName);
@@ -36,7 +36,7 @@ class SelectOnTextClickListener implements android.view.View.OnClickListener {
         {
         	adapter.updateSelection(item.packageName, "remove");
         	adapter.selectedPackages.remove(item.packageName);
-        	Analytics.track(adapter.context, "ChooseApps", "AppUnSelected", item.packageName, null);
+        	Analytics.trackEvent(adapter.context, "ChooseApps", "AppUnSelected", item.packageName, null);
         }
 	}
 }

@@ -31,9 +31,9 @@ class ChooseAppsClickListener implements View.OnClickListener {
 				"ChooseApps", String.valueOf(recNumber), null);
 		
 
-		FragmentTransaction ft = ((BaseActivity) settingsFragment.c())
-				.f().a();
-		ft.b(R.id.content, new ChooseAppsFragment(), "content");
-		ft.a();
+		FragmentTransaction ft = ((BaseActivity) settingsFragment.getActivity())
+				.getSupportFragmentManager().beginTransaction();
+		ft.replace(R.id.content, new ChooseAppsFragment(), "content");
+		ft.commit();
 	}
 }

@@ -22,11 +22,11 @@ public class ChooseAppsFragment extends Fragment {
 				container, false);
 
 		// These statics must be set before setupActionBar and createTab, which read them.
-		ParentalSettingsFragment.activity = (BaseActivity) c();
+		ParentalSettingsFragment.activity = (BaseActivity) getActivity();
 		ParentalSettingsFragment.layoutInflater = inflater;
 
 		FragmentManager fragmentManager = ParentalSettingsFragment.activity
-				.f();
+				.getSupportFragmentManager();
 		// Thumbnails are set up with the same fragment manager the pager adapter uses.
 		FamilyApplication.initThumbnails(fragmentManager);
 		ParentalSettingsFragment.setupActionBar();

@@ -3,9 +3,9 @@ package com.ixvozo.family.settings;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public class ChooseAppsPagerAdapter extends u {
+public class ChooseAppsPagerAdapter extends FragmentPagerAdapter {
 
 	public ChooseAppsPagerAdapter(FragmentManager fm) {
 		super(fm);
@@ -27,7 +27,7 @@ public class ChooseAppsPagerAdapter extends u {
 		Bundle args = new Bundle();
 		// The argument is one-based: page 0 stores 1.
 		args.putInt("object", i + 1);
-		fragment.b(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 

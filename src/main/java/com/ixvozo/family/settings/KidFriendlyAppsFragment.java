@@ -24,7 +24,7 @@ public class KidFriendlyAppsFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_choose_apps,
 				container, false);
 
-		BaseActivity activity = (BaseActivity) c();
+		BaseActivity activity = (BaseActivity) getActivity();
 		ListView listViewApps = (ListView) AppLog.findView(rootView, R.id.apps_list);
 
 		// Stored statically, replacing any earlier adapter.

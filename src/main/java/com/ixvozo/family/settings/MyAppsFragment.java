@@ -22,7 +22,7 @@ public class MyAppsFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_choose_apps, container,
 				false);
-		BaseActivity activity = (BaseActivity) c();
+		BaseActivity activity = (BaseActivity) getActivity();
 		ListView listViewApps = (ListView) AppLog.findView(rootView, R.id.apps_list);
 
 		// A zero cache hint (transparent) avoids a coloured flash while scrolling over a custom

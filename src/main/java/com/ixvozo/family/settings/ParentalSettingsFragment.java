@@ -68,14 +68,14 @@ public class ParentalSettingsFragment extends BaseFragment {
 	}
 
 	public void refreshButton() {
-		BaseActivity activity = (BaseActivity) c();
+		BaseActivity activity = (BaseActivity) getActivity();
 
 		prefs = activity.getPrefs();
 		chooseAppsButton = (AppLandingButton) activity
 				.findViewById(R.id.btnChooseApps);
 
 		updateBadge(prefs.getInt("new_recommendation_number", 0));
-		chooseAppsButton.setUpperText(d().getString(
+		chooseAppsButton.setUpperText(getResources().getString(
 				R.string.upper_family_apps));
 
 		// appList is comma-separated, and entries of one character or less are not counted:
@@ -97,8 +97,8 @@ public class ParentalSettingsFragment extends BaseFragment {
 
 		}
 
-		String textStr = numOfApps == 0 ? d().getString(
-				R.string.no_apps_chosen) : d().getQuantityString(
+		String textStr = numOfApps == 0 ? getResources().getString(
+				R.string.no_apps_chosen) : getResources().getQuantityString(
 				R.plurals.apps_chosen, numOfApps, numOfApps);
 
 		chooseAppsButton.setLowerText(textStr);

@@ -8,14 +8,14 @@ public class AppsFlyerHelper{
 	public static void initAppsFlyer(Context context)
 	{
 		/** Initializes AppsFlyer with the app key, currency and user id. */
-		com.appsflyer.a_2.c("YOUR_APPSFLYER_DEV_KEY");
-		com.appsflyer.a_2.d("USD");
-		com.appsflyer.a_2.b(getUniqueId(context));
+		com.appsflyer.AppsFlyerLib.setAppsFlyerKey("YOUR_APPSFLYER_DEV_KEY");
+		com.appsflyer.AppsFlyerLib.setCurrencyCode("USD");
+		com.appsflyer.AppsFlyerLib.setAppUserId(getUniqueId(context));
 	}
 
 	public static void trackLaunch(Context context) {
-		com.appsflyer.a_2.b(getUniqueId(context));
-		com.appsflyer.a_2.a(context);
+		com.appsflyer.AppsFlyerLib.setAppUserId(getUniqueId(context));
+		com.appsflyer.AppsFlyerLib.sendTracking(context);
 	}
 	
 	/**

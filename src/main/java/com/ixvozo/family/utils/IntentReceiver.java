@@ -136,14 +136,14 @@ public class IntentReceiver extends BroadcastReceiver {
 		Intent bcIntent = new Intent(context, AppEventReceiver.class);
 		bcIntent.setAction("new_app_installed");
 		bcIntent.putExtra("packageName", pkgName);
-		android.support.v4.a.c.a(context).a(bcIntent);
+		android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(bcIntent);
 	}
 
 	private static void sendRemovedBroadcast(Context context, String pkgName) {
 		Intent bcIntent = new Intent(context, AppEventReceiver.class);
 		bcIntent.setAction("new_app_removed");
 		bcIntent.putExtra("packageName", pkgName);
-		android.support.v4.a.c.a(context).a(bcIntent);
+		android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(bcIntent);
 	}
 
 	@Override
