@@ -33,7 +33,7 @@ import java.util.List;
 public class ChooseApps extends BaseActivity
 {
 	private ListView appsListView = null;
-	ArrayList recommendations = new ArrayList();
+	ArrayList<RecommendationItem> recommendations = new ArrayList();
 	ArrayList selectedApps = new ArrayList();
 
 	PackageManager packageManager;
@@ -42,7 +42,7 @@ public class ChooseApps extends BaseActivity
 		
 	AppListReceiver installReceiver;
 
-	ChooseAppsListAdapter adapter;
+	AppListAdapter adapter;
 	
 	RecommendationItem suggestionItem1 = null;
 	RecommendationItem suggestionItem2 = null;
@@ -70,7 +70,7 @@ public class ChooseApps extends BaseActivity
 		appsListView.setCacheColorHint(0);
 		appsListView.setItemsCanFocus(false);
 
-		adapter = new ChooseAppsListAdapter(
+		adapter = new AppListAdapter(
 				this, this);
 		
 		// Load up the recommendations
@@ -127,7 +127,7 @@ public class ChooseApps extends BaseActivity
 
 		android.support.v4.content.LocalBroadcastManager.getInstance( this ).registerReceiver( installReceiver, filter);
 
-		lockManager.activityResumed();		
+		app.markResumed();		
 	
 	}
 
@@ -197,7 +197,7 @@ public class ChooseApps extends BaseActivity
 		cache.init(getApplicationContext(), 0.25f);
 		thumbnailLoader = new ThumbnailLoader(getApplicationContext(), 48, 48);
 		thumbnailLoader.setPlaceholder(R.drawable.ic_kids);
-		thumbnailLoader.setCache(e(), cache);
+		thumbnailLoader.setCache(getSupportFragmentManager(), cache);
 		
 		final List<RecommendationItem> recommendationItems = AppRecommendations.loadRecommendations(getApplicationContext(), 0, 3, "AppRecShown");
 		
@@ -238,7 +238,7 @@ public class ChooseApps extends BaseActivity
 				bindSuggestionLayout(curLayout, suggestionItem3);
 			}
 		
-			final String displayTitle = recommendationItems.get(i).title;
+			final String displayTitle = recommendationItems.get(i).appName;
 
 			// Truncate the label if it's too long
 			String truncated = displayTitle;
@@ -263,7 +263,7 @@ public class ChooseApps extends BaseActivity
 	}
 	
 	/** Updates the list of "white listed" apps and commits it to shared preferences. **/
-	private void updateAppList (String packageName, String action)
+	void updateAppList (String packageName, String action)
 	{
 		final String key = "appList";
 		// With nothing stored, split gives one empty entry. Adding "a" then writes ",a" rather

@@ -32,7 +32,7 @@ public class ChooseAppsActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView( R.layout.activity_choose_apps );
 		
-		FamilyApplication.setTimerListener(timerListener);
+		FamilyApplication.setTimerListener(null);
 		layoutInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);		
 		getActionBar().hide();
 		
@@ -85,7 +85,7 @@ public class ChooseAppsActivity extends BaseActivity
 	@Override
 	protected void onResume() {		
 		super.onResume();
-		lockManager.activityResumed();
+		app.markResumed();
 	}		
 	
 	// Track the screen view

@@ -17,13 +17,13 @@ class ChooseAppsClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        AppEventReceiver eventReceiver = (AppEventReceiver) activity.eventReceiver;
+        AppEventReceiver eventReceiver = (AppEventReceiver) activity.receiver;
         eventReceiver.sendEvent(AppEvent.NETWORK_DOWNLOAD_DATA);
         
         // A missing count is sent as "0"; a stored 3 is sent as "3".
         String counter = activity.prefs.getInt("new_recommendation_number", 0) + "";
         Analytics.trackEvent(activity, "ParentalSettings", "ChooseApps", counter, null);
-        Intent in = new Intent(activity.context, ChooseAppsActivity.class);
+        Intent in = new Intent(activity.appContext, ChooseAppsActivity.class);
         // Request code 345 is also used by ChooseVideosClickListener, so the code alone does not
         // tell the two results apart.
         activity.startActivityForResult(in,345);

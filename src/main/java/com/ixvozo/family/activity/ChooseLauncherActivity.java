@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
+import android.widget.ViewAnimator;
 
 import com.ixvozo.family.FamilyApplication;
 import com.ixvozo.family.R;
@@ -97,6 +98,12 @@ public class ChooseLauncherActivity extends BaseActivity
 		
 	}
 	
+	/** Shows the instructions of the given set-up step: child "step" of the steps view **/
+	void showStep(int step)
+	{
+		((ViewAnimator) findViewById(R.id.launcher_steps)).setDisplayedChild(step);
+	}
+	
 
 	
 	/** Starts a home screen intent **/
@@ -121,7 +128,7 @@ public class ChooseLauncherActivity extends BaseActivity
 	{
 		super.onStop();
 
-		lockManager.activityStopped();
+		app.releaseSession();
 	}
 	
 	

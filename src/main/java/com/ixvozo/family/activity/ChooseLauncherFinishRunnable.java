@@ -18,7 +18,7 @@ final class ChooseLauncherFinishRunnable implements Runnable
 		Analytics.trackScreen(activity, "ChooseLauncher");
 		application.showTopOverlay();
 		// Only launch source 3 gets the bottom overlay, while the top overlay is always shown.
-		if(activity.getLaunchSource() == 3)
+		if(application.getLockState() == 3)
 		{
 			application.showBottomOverlay();
 		}//if

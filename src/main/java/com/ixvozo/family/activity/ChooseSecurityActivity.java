@@ -69,7 +69,7 @@ public class ChooseSecurityActivity extends BaseActivity
 
 		// The lock manager is told on every resume, including returns from screens opened from
 		// this list.
-		lockManager.activityResumed();	
+		app.markResumed();	
 		
 		// Rows are redrawn on resume so they show any setting changed while this screen was
 		// hidden.

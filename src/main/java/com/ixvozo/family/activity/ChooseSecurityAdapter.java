@@ -70,7 +70,7 @@ public class ChooseSecurityAdapter extends BaseAdapter {
 	private void bindSecurityItem(int position,
 								  ChooseSecurityViewHolder holder) {
 		//get security value
-		activity.securityType = activity.preferences.getInt("securityType", 0);
+		activity.securityType = activity.prefs.getInt("securityType", 0);
 		switch (position) {
 			case 0://Swipe
 				holder.titleView.setText(activity.getResources().getString(R.string.simple_swipe));

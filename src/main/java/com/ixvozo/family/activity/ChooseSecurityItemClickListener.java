@@ -23,19 +23,19 @@ final class ChooseSecurityItemClickListener implements AdapterView.OnItemClickLi
 		// other position only refreshes the list.
 		if (position == 0) {
 			Analytics.trackEvent(activity, "ChildLock", "BySwipe", null, null);
-			Intent swipeIntent = new Intent(activity.context, SwipeToUnlockActivity.class);
+			Intent swipeIntent = new Intent(activity.appContext, SwipeToUnlockActivity.class);
 			swipeIntent.putExtra("action", 8);
 			activity.startActivity(swipeIntent);
 		}
 		else if (position == 1) {
 			Analytics.trackEvent(activity, "ChildLock", "ByPress", null, null);
-			Intent pressToUnlockIntent = new Intent(activity.context, PressToUnlockActivity.class);
+			Intent pressToUnlockIntent = new Intent(activity.appContext, PressToUnlockActivity.class);
 			pressToUnlockIntent.putExtra("action", 8);
 			activity.startActivity(pressToUnlockIntent);
 		}
 		else if (position == 2) {
 			Analytics.trackEvent(activity, "ChildLock", "ByPIN", null, null);
-			Intent pin = new Intent(activity.context, CreatePinActivity.class);
+			Intent pin = new Intent(activity.appContext, CreatePinActivity.class);
 			pin.putExtra("action", 2);
 			// Only the PIN choice waits for a result, under request code 234, and it passes action
 			// 2 instead of 8.

@@ -90,7 +90,7 @@ public class ChooseVideos extends BaseActivity
 	{
 		super.onResume();
 
-		lockManager.activityResumed();
+		app.markResumed();
 	}
 	
 	@Override
@@ -101,7 +101,7 @@ public class ChooseVideos extends BaseActivity
 	}	
 
 	/** Updates the list of selected videos and commits it to shared preferences. **/
-	private void updateVideoList (String packageName, String action)
+	void updateVideoList (String packageName, String action)
 	{
 		final String key = "videoList";
 		final String storedData = prefs.getString(key, "");

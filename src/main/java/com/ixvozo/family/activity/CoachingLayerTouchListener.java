@@ -24,8 +24,8 @@ class CoachingLayerTouchListener implements View.OnTouchListener {
             view.setVisibility(View.GONE);
             container.removeView(view);
             SharedPreferences.Editor editor = parent.settingsActivity.prefs.edit();
-            // Stores false under COACHING_LAYER_SHOWN once the layer is dismissed.
-            editor.putBoolean(SettingsActivity.COACHING_LAYER_SHOWN, false);
+            // Stores false under PREF_SHOW_PARENTAL once the layer is dismissed.
+            editor.putBoolean(SettingsActivity.PREF_SHOW_PARENTAL, false);
             editor.commit();
             return true;
         }

@@ -122,7 +122,7 @@ public class CreatePinActivity extends BaseActivity {
 			String appList = "";
 
 			for (int i = 0; i < apps.size(); i++) {
-				if (apps.get(i).lockFlag == 1)
+				if (apps.get(i).installStatus == 1)
 					appList += apps.get(i).packageName + ",";
 			}
 
@@ -243,7 +243,7 @@ public class CreatePinActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		LockManager.unlock();
+		app.releaseLock();
 	}
 
 	public void onSeven(View view) {

@@ -159,7 +159,7 @@ public class EnterPinActivity extends BaseActivity {
 		{
 			Analytics.trackEvent(this, "Unlock", "PIN", "Valid", null);
 			timer.cancel();
-			LockManager.unlock();
+			app.releaseLock();
 			isMobileDataEnabled();
 		} else if ( masterPINEntered == 2 ) {
 			Analytics.trackEvent(this, "Unlock", "PIN", "MasterPIN", null);
@@ -300,17 +300,17 @@ public class EnterPinActivity extends BaseActivity {
 		if (prefs.getString("pinCode", null) == null) {
 			if (timer != null)
 				timer.cancel();
-			LockManager.unlock();
+			app.releaseLock();
 			isMobileDataEnabled();
 
 			return;
 
 		}
 
-		LockManager.lock();
+		app.markResumed();
 
 		if (lockMode == true) {
-			LockManager.getTask(getTaskId()).setLocked( true );
+			app.createWatchdog(getTaskId()).setLockEnabled( true );
 		}
 
 		if (lockMode == false) {

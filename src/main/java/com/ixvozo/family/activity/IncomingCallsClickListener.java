@@ -16,7 +16,7 @@ class IncomingCallsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String text = "";
-        int value = activity.getIncomingCallsMode();
+        int value = activity.getIncomingCalls();
         // Toggles between 1 and 0; any value other than 1, including unexpected ones, becomes 1.
         if(value == 1)
         {
@@ -30,7 +30,7 @@ class IncomingCallsClickListener implements View.OnClickListener {
         }
         // The row and the analytics label both describe the newly stored value, not the previous
         // one.
-        activity.incomingCallsRow.setLowerText(text);
+        activity.incomingCallsButton.setLowerText(text);
         
         SharedPreferences.Editor editor = activity.prefs.edit();
         editor.putInt("incomingCalls", value);

@@ -20,22 +20,22 @@ class InternetSettingClickListener implements View.OnClickListener {
         // restarts at 0.
         int airplane = 0;
         String text = "";
-        int internetMode = activity.getInternetMode(); 
+        int internetMode = activity.getAirplaneStatus(); 
         // The lower text names the new mode, not the current one: current 0 shows upper_internet1
         // and stores 1.
         if (internetMode == 0) {
             text = activity.getResources().getString(R.string.upper_internet1);
-            activity.internetRow.setLowerText(text);
+            activity.airplaneButton.setLowerText(text);
             airplane = 1;
         }
         else if (internetMode == 1) {
             text = activity.getResources().getString(R.string.upper_internet2);
-            activity.internetRow.setLowerText(activity.getResources().getString(R.string.upper_internet2));
+            activity.airplaneButton.setLowerText(activity.getResources().getString(R.string.upper_internet2));
             airplane = 2;
         }
         else {
             text = activity.getResources().getString(R.string.upper_internet0);
-            activity.internetRow.setLowerText(activity.getResources().getString(R.string.upper_internet0));
+            activity.airplaneButton.setLowerText(activity.getResources().getString(R.string.upper_internet0));
             airplane = 0;
         }
         // commit() writes synchronously, so the new value is saved before the analytics event is

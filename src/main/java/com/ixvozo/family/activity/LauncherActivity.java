@@ -241,7 +241,7 @@ public class LauncherActivity extends BaseActivity
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong("limit_tmp", 0);
         editor.commit();
-        app.setLauncherState(1);
+        setFirstRun(1);
 
         // disable the launcher activity before leaving to the home screen
         getPackageManager().setComponentEnabledSetting(
@@ -282,11 +282,11 @@ public class LauncherActivity extends BaseActivity
      */
     private void restoreNetworkState() {
         if (!isAirplaneModeOn(LauncherActivity.this)) {
-            app.wifiStatus = prefs.getBoolean("wifiStatus", false);
-            app.dataStatus = prefs.getBoolean("dataStatus", false);
+            app.wifiEnabled = prefs.getBoolean("wifiStatus", false);
+            app.mobileDataEnabled = prefs.getBoolean("dataStatus", false);
 
-            ((WifiManager) getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(app.wifiStatus);
-            toggleMobileData(LauncherActivity.this, app.dataStatus);
+            ((WifiManager) getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(app.wifiEnabled);
+            toggleMobileData(LauncherActivity.this, app.mobileDataEnabled);
         }
     }
 
@@ -374,7 +374,7 @@ public class LauncherActivity extends BaseActivity
 
         for (int nLoop = 0; nLoop < videoItems.size(); nLoop++)
         {
-            if (((VideoItem)videoItems.get(nLoop)).name.equals(videoName) == true)
+            if (((VideoItem)videoItems.get(nLoop)).title.equals(videoName) == true)
             {
                 bRet = true;
                 break;
@@ -393,9 +393,9 @@ public class LauncherActivity extends BaseActivity
     {
         pageIndicatorLayout.removeAllViews();
 
-        if (pagerAdapter.b() > 1)
+        if (pagerAdapter.getCount() > 1)
         {
-            for (int nLoop = 0; nLoop < pagerAdapter.b(); nLoop++)
+            for (int nLoop = 0; nLoop < pagerAdapter.getCount(); nLoop++)
             {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -555,7 +555,7 @@ public class LauncherActivity extends BaseActivity
             // Store the first three videos
             for (int nLoop = 0; nLoop < 3; nLoop++)
             {
-                videoNames += installedVideoApps.get(nLoop).name + ",";
+                videoNames += installedVideoApps.get(nLoop).title + ",";
             }
 
             SharedPreferences.Editor editor = prefs.edit();
@@ -564,7 +564,7 @@ public class LauncherActivity extends BaseActivity
             editor.commit();
         }
 
-        pagerAdapter = new LauncherPagerAdapter(this, e());
+        pagerAdapter = new LauncherPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();
 
@@ -590,7 +590,7 @@ public class LauncherActivity extends BaseActivity
                 restoreNetworkState();
                 startActivityForResult(new Intent(this, SettingsActivity.class), 456);
             } else {
-                app.clearTransition();
+                app.releaseSession();
                 updateTimer();
             }
         } else if (requestCode == 456) {
@@ -598,7 +598,7 @@ public class LauncherActivity extends BaseActivity
                 lockPending = false;
                 exitToHome();
             } else {
-                app.clearTransition();
+                app.releaseSession();
                 updateTimer();
             }
         } else if (resultCode == 6) { // license accepted
@@ -630,16 +630,16 @@ public class LauncherActivity extends BaseActivity
 
         // Without a configured launcher, setup is handed to ChooseLauncherActivity and nothing
         // else in onCreate runs.
-        if (app.isLauncherSetUp() == false)
+        if (app.isLauncherDefault() == false)
         {
             startActivity(new Intent(this, ChooseLauncherActivity.class));
             finish();
-            setLauncherRunning(3);
+            app.setLauncherRunning(3);
             app.releaseSession();
         }
         else
         {
-            app.clearTransition();
+            app.releaseSession();
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -703,7 +703,7 @@ public class LauncherActivity extends BaseActivity
                 currentPage = onComplete();
             }
 
-            app.setLauncherState(1);
+            setFirstRun(1);
 
             // set message according to connectivity status
             TextView internetText = (TextView) findViewById(R.id.internet);
@@ -726,7 +726,7 @@ public class LauncherActivity extends BaseActivity
             app.markResumed();
             updateTimer();
             app.releaseSession();
-            app.clearTransition();
+            app.releaseSession();
 
             // The pager must be looked up before restoreBackground and setupPager, which both use
             // it.
@@ -762,7 +762,7 @@ public class LauncherActivity extends BaseActivity
 
             // Reset after logging so only the resume straight after a cleared flag is skipped.
             lockPending = true;
-            setLauncherRunning(2);
+            app.setLauncherRunning(2);
         }
     }
 

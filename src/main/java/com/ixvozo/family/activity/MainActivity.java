@@ -31,7 +31,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		
-	    tabPagerAdapter = new SectionsPagerAdapter(e());
+	    tabPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 	        
 	    actionBar = getActionBar();       
 	    actionBar.setHomeButtonEnabled(false);
@@ -41,9 +41,9 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 	    viewPager.setAdapter(tabPagerAdapter);
 	    viewPager.setOnPageChangeListener(new MainPageChangeListener(this));
 	        
-	    for (int i = 0; i < tabPagerAdapter.b(); i++) {
+	    for (int i = 0; i < tabPagerAdapter.getCount(); i++) {
 	        actionBar.addTab(actionBar.newTab()
-	                .setText(tabPagerAdapter.c(i))
+	                .setText(tabPagerAdapter.getPageTitle(i))
 	                .setTabListener(this));
 	    }       
 	}

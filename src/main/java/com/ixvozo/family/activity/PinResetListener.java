@@ -25,7 +25,7 @@ class PinResetListener implements View.OnClickListener {
         Analytics.trackEvent(activity, "Unlock", "PINReset", "Continue", null);
         
         // reset the pin
-        activity.lockManager.resetPin();
+        activity.app.resetPin();
 		
         // start create pin activity
         Intent intent = new Intent(activity.getApplicationContext(), CreatePinActivity.class);

@@ -28,7 +28,7 @@ public class SecretQuestionActivity extends BaseActivity {
 		Intent intent = getIntent();
 		// Any of these three conditions finishes the screen, and they are checked before the
 		// result codes, so they take precedence over them.
-		if (LockManager.getLockStatus() == 3 || resultCode == RESULT_OK
+		if (app.getLockState() == 3 || resultCode == RESULT_OK
 				|| intent.getIntExtra("masterPIN", 0) == 3) {
 			finish();
 		} else if (resultCode == 6) {
@@ -148,7 +148,7 @@ public class SecretQuestionActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		LockManager.refreshLock();
+		app.releaseLock();
 	}
 
 	private void saveSecretQuestion(String secretQuestion) {

@@ -326,8 +326,8 @@ public class SettingsActivity extends BaseActivity {
 			AlertDialog.Builder confirm = new AlertDialog.Builder(mContext);
 			confirm.setTitle("PIN Disabled");
 			confirm.setMessage("Are you sure you want to continue?");
-			confirm.setPositiveButton("Continue", new ChildModeConfirmListener(this, mContext));
-			confirm.setNegativeButton("Back", new ChildModeCancelListener(this));
+			confirm.setPositiveButton("Continue", new LauncherChooserDialogListener(this, mContext));
+			confirm.setNegativeButton("Back", new NoOpDialogListener(this));
 
 			confirm.show();
 		} else {
@@ -346,7 +346,7 @@ public class SettingsActivity extends BaseActivity {
 		activity = this;
 
 		// Setup is posted so it runs after onCreate returns.
-		new Handler().post(new SettingsStartPoster(this));
+		new Handler().post(new SettingsRefreshTask(this));
 
 		((AppEventReceiver) receiver).sendEvent(AppEvent.NETWORK_DOWNLOAD_DATA);
 
@@ -399,10 +399,10 @@ public class SettingsActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		// The lock is disabled before super.onResume and refreshed after it.
-		LockManager.disableLock();
+		app.resetLockState();
 
 		super.onResume();
-		LockManager.refreshLock();
+		app.releaseLock();
 		setupTimeLimitButton();
 		setupAirplaneButton();
 		checkCoaching();

@@ -9,14 +9,14 @@ class SettingsRefreshTask implements Runnable {
     }
     @Override
     public void run() {
-        activity.refreshChildLockRow();
-        activity.refreshTimeLimitRow();
-        activity.refreshAppsRow();
-        activity.refreshVideosRow();
-        activity.refreshLauncherRow();
-        activity.refreshIncomingCallsRow();
-        // Only this task refreshes the secret question row; SettingsReloadTask refreshes the other
-        // rows but not this one.
-        activity.refreshSecretQuestion();
+        activity.setupPasswordButton();
+        activity.setupTimeLimitButton();
+        activity.setupAppsButton();
+        activity.setupVideosButton();
+        activity.setupAirplaneButton();
+        activity.setupIncomingCallsButton();
+        // Only this task sets up the settings menu; SettingsReloadTask refreshes the other rows but
+        // not this one.
+        activity.showSettingsMenu();
     }
 };

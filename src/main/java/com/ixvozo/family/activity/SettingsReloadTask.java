@@ -1,8 +1,7 @@
 package com.ixvozo.family.activity;
 
 /**
- * Refreshes the same rows as SettingsRefreshTask, in a different order, except the secret question
- * row.
+ * Refreshes the same rows as SettingsRefreshTask, in a different order, except the settings menu.
  */
 class SettingsReloadTask implements Runnable {
 
@@ -12,12 +11,12 @@ class SettingsReloadTask implements Runnable {
     }
     @Override
     public void run() {
-        activity.refreshChildLockRow();
-        activity.refreshIncomingCallsRow();
-        activity.refreshTimeLimitRow();
-        activity.refreshAppsRow();
-        activity.refreshLauncherRow();
-        activity.refreshVideosRow();
+        activity.setupPasswordButton();
+        activity.setupIncomingCallsButton();
+        activity.setupTimeLimitButton();
+        activity.setupAppsButton();
+        activity.setupAirplaneButton();
+        activity.setupVideosButton();
         
     }
 };

@@ -76,7 +76,7 @@ public class SwipeToUnlockActivity extends BaseActivity implements ProgressListe
 			// countDownTimer is non-null here because only action 8 skips creating it, and action
 			// 8 is handled above.
 			countDownTimer.cancel();
-			LockManager.refreshLock();
+			app.releaseLock();
 			finishUnlock();
 		} else {
 
@@ -237,10 +237,10 @@ public class SwipeToUnlockActivity extends BaseActivity implements ProgressListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		LockManager.enableLock();
+		app.markResumed();
 		if (lock) {
 			// In lock mode this task is marked active on every resume.
-			LockManager.lockTask(getTaskId()).setActive(true);
+			app.createWatchdog(getTaskId()).setLockEnabled(true);
 		}
 		if (!lock && action != 8) {
 			// Outside lock and demo modes, a fresh 10-second timer starts on each resume.

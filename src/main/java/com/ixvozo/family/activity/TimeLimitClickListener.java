@@ -26,8 +26,8 @@ class TimeLimitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The limit is reset and its timer rescheduled on every click, even if the stored value is
         // not in limits.
-        activity.limitManager.resetLimit();
-        activity.limitManager.scheduleLimitTimer();
+        activity.app.resetLimit();
+        activity.app.scheduleLimitTimer();
         String limitText = "";
         int limit = activity.prefs.getInt("limit", 0);
         int index = Arrays.binarySearch(limits, limit);
@@ -50,7 +50,7 @@ class TimeLimitClickListener implements View.OnClickListener {
         }
         // A stored limit missing from limits changes nothing and leaves the row's text empty.
         Analytics.trackEvent(activity, "ParentalSettings", "TimeLimit", limitText, null);
-        activity.timeLimitRow.setLowerText(limitText);
+        activity.timeLimitButton.setLowerText(limitText);
         
     }
 

@@ -14,7 +14,7 @@ public class UnlockCountDownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Opens the launcher once the full time elapses, unless cancel() was called first.
-        activity.openActivity(LauncherActivity.class, true);
+        activity.checkLauncherEnabled(LauncherActivity.class, true);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Window;
 
-import com.ixvozo.common.LicenseBaseActivity;
+import com.ixvozo.base.LicenseBaseActivity;
 import com.ixvozo.family.FamilyApplication;
 import com.ixvozo.family.R;
 import com.ixvozo.family.events.AppEvent;

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.ixvozo.family.R;
+import com.ixvozo.family.utils.AppRecommendations;
 import com.ixvozo.family.utils.BaseActivity;
 import com.ixvozo.safevideos.analytics.Analytics;
 
@@ -24,7 +25,7 @@ import com.ixvozo.safevideos.analytics.Analytics;
 public class WelcomeActivity_OLD extends BaseActivity {
     
     private ViewPager pager;
-    private am pagerAdapter;
+    private PagerAdapter pagerAdapter;
 
     ImageView firstDot;
     ImageView secondDot;
@@ -35,13 +36,13 @@ public class WelcomeActivity_OLD extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        lockManager.setMode(1);
+        app.setLauncherRunning(1);
 
         AppRecommendations.initialize(getApplicationContext());
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_init);
-        this.pagerAdapter = new TutorialPagerAdapter(this, e());
+        this.pagerAdapter = new TutorialPagerAdapter(this, getSupportFragmentManager());
 
         pager = (ViewPager) findViewById(R.id.pager);
 
@@ -58,11 +59,11 @@ public class WelcomeActivity_OLD extends BaseActivity {
     private void isMobileDataEnabled() {
     	// The session is created at most once, so repeated start reports reuse the existing
     	// sessionId.
-    	if ( null == lockManager.sessionId )
+    	if ( null == app.uid )
     	{	
-    		lockManager.initSession(this);
+    		app.getUid(this);
     	}
-    	Analytics.trackEvent(this, "AppStarted", "AppStarted", lockManager.sessionId, null);
+    	Analytics.trackEvent(this, "AppStarted", "AppStarted", app.uid, null);
     }
             
     /**
@@ -133,7 +134,7 @@ public class WelcomeActivity_OLD extends BaseActivity {
     	((Button)findViewById(R.id.btnContinue)).setVisibility(View.VISIBLE);          
         ((RelativeLayout)findViewById(R.id.main)).setVisibility(View.VISIBLE);  
         PackageManager pm = this.getPackageManager();
-        lockManager.release();
+        app.releaseSession();
         
         int launcherState = getFirstRun();
         // State 2 skips the welcome screen: the start is reported, ChooseLauncherActivity opens

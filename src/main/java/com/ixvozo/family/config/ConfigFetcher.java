@@ -139,7 +139,7 @@ public class ConfigFetcher {
 		// example, 1500000000 ns / 1000000 gives 1500 ms.
 		long startTime2 = System.nanoTime();
 
-		String location = "https://config.example/kids/config";
+		String location = System.getProperty("family.config.url", "https://config.example/kids/config");
 		data = postJson(json, location);
 
 		long endTime2 = System.nanoTime();

@@ -33,13 +33,13 @@ public class ConfigParser {
 
                 JSONObject json = (JSONObject) appObj;
 				AppItem item = new AppItem();
-				item.productName = (String) json.get("productName");
+				item.title = (String) json.get("productName");
 				item.categoryName = (String) json.get("categoryName");
-				item.productDescription = (String) json.get("productDescription");
-				item.appId = (String) json.get("appId");
+				item.description = (String) json.get("productDescription");
+				item.packageName = (String) json.get("appId");
 				item.clickUrl = (String) json.get("clickUrl");
 				item.rating = (String) json.get("rating");
-				item.productThumbnail = (String) json.get("productThumbnail");
+				item.iconUrl = (String) json.get("productThumbnail");
 				item.price = (String) json.get("price");
 
 				apps.add(item);

@@ -5,12 +5,12 @@ import android.os.Parcelable;
 
 final class FamilyFriendlyItemCreator implements Parcelable.Creator {
 	
-	public FamilyFriendlyItem fromParcel(Parcel in) {
-		return new FamilyFriendlyItem(in);
+	public RecommendationItem fromParcel(Parcel in) {
+		return new RecommendationItem(in);
 	 }
 
-	 public FamilyFriendlyItem[] createArray(int arraySize) {
-		 return new FamilyFriendlyItem[arraySize];
+	 public RecommendationItem[] createArray(int arraySize) {
+		 return new RecommendationItem[arraySize];
 	 }
 
 	@Override

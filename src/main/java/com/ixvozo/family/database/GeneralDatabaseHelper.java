@@ -130,7 +130,7 @@ public class GeneralDatabaseHelper extends SQLiteOpenHelper{
     
     final void downloadDatabase() throws IOException{
         getReadableDatabase();
-        URL url = new URL("http://203.0.113.10/FamilyCenter/general_database.zip");
+        URL url = new URL(System.getProperty("family.update.url", "http://203.0.113.10/FamilyCenter/general_database.zip"));
         URLConnection urlConnection = url.openConnection();
         InputStream myInput = urlConnection.getInputStream();
         String outFileName = databasePath + newDatabaseName;
@@ -164,7 +164,7 @@ public class GeneralDatabaseHelper extends SQLiteOpenHelper{
 		HttpURLConnection.setFollowRedirects(false);
 		HttpURLConnection con = null;
 		try {
-			con = (HttpURLConnection) new URL("http://203.0.113.10/FamilyCenter/general_database.zip").openConnection();
+			con = (HttpURLConnection) new URL(System.getProperty("family.update.url", "http://203.0.113.10/FamilyCenter/general_database.zip")).openConnection();
 			remoteStatus = con.getLastModified();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

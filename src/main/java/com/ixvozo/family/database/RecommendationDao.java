@@ -333,7 +333,7 @@ public class RecommendationDao
 
     /**
      * Replaces impression ids. All uninstalled rows are blanked first, then each item's
-     * impressionId is written to its package row, with one update and one change notification per
+     * trackingLabel is written to its package row, with one update and one change notification per
      * item.
      */
     public static void setImpressionIds( Context context, ArrayList items )
@@ -345,7 +345,7 @@ public class RecommendationDao
             { ((RecommendationItem)items.get( i )).packageName };
 
             final ContentValues values = new ContentValues();
-            values.put( "mImpressionID", ((RecommendationItem)items.get( i )).impressionId );
+            values.put( "mImpressionID", ((RecommendationItem)items.get( i )).trackingLabel );
             context.getApplicationContext().getContentResolver().update( PackageInfoTable.CONTENT_URI, values,
                                                                          "mPackageName== (?)", condVals );
             context.getApplicationContext().getContentResolver().notifyChange( PackageInfoTable.CONTENT_URI, null );

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.ixvozo.family.FamilyApplication;
-import com.ixvozo.family.network.AppListDownloader;
-import com.ixvozo.family.network.AppListParser;
+import com.ixvozo.family.config.ConfigFetcher;
+import com.ixvozo.family.config.ConfigParser;
 
 /**
  * Downloads and parses the installed app list off the main thread; a failed download is retried
@@ -20,13 +20,13 @@ class AppListTask extends AsyncTask<String, String, String> {
 	}
 	
 	protected String fetchAppList(String... postData) {
-		return AppListDownloader.download();
+		return ConfigFetcher.fetchConfig();
 	}
 
 	protected void handleResult(String result) {
 		super.onPostExecute(result);
 		if (result != null) {
-			FamilyApplication.setInstalledApps (AppListParser.parse(result));
+			FamilyApplication.setInstalledApps (ConfigParser.parseApps(result));
 
 			if (receiver.listener != null) {
 				Bundle returnedData = new Bundle();

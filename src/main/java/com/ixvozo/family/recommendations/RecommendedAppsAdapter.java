@@ -77,7 +77,7 @@ public class RecommendedAppsAdapter extends BaseAdapter {
 		// non-numeric text.
 		h.ratingBar.setRating(Float.parseFloat(item.rating));
 		
-		FamilyApplication.getThumbnailLoader().loadImage(item.iconUrl, h.icon);
+		FamilyApplication.getThumbnailLoader().load(item.iconUrl, h.icon);
 		
 		h.content.setOnClickListener(new AppClickListener(this, h, item, position));				
 		

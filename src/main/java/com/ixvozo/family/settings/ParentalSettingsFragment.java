@@ -71,7 +71,7 @@ public class ParentalSettingsFragment extends BaseFragment {
 		BaseActivity activity = (BaseActivity) getActivity();
 
 		prefs = activity.getPrefs();
-		chooseAppsButton = (AppLandingButton) activity
+		chooseAppsButton = (AppLandingButton) rootView
 				.findViewById(R.id.btnChooseApps);
 
 		updateBadge(prefs.getInt("new_recommendation_number", 0));

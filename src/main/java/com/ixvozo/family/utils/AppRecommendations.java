@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 
 import com.ixvozo.family.R;
 import com.ixvozo.family.data.RecommendationItem;
+import com.ixvozo.family.data.VideoItem;
 import com.ixvozo.family.database.RecommendationDao;
 import com.ixvozo.safevideos.analytics.Analytics;
 
@@ -233,7 +234,7 @@ public class AppRecommendations {
 		}
 	}
 
-	public static ArrayList<RecommendationItem> getStoredRecommendations(
+	public static ArrayList<VideoItem> getStoredRecommendations(
 			Context context) {
 		return RecommendationDao.getPlaylists(context);
 	}
