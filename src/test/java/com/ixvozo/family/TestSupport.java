@@ -1,0 +1,34 @@
+package com.ixvozo.family;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ixvozo.family.activity.Activation;
+import com.ixvozo.family.activity.WelcomeActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the tests: the first start, with the terms accepted on the real screens. */
+public final class TestSupport {
+
+	private TestSupport() {
+	}
+
+	/** Starts WelcomeActivity, accepts the terms on the Activation screen it opens, and returns it. */
+	public static WelcomeActivity acceptTerms() {
+		ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		Intent activation = shadowOf(welcome.get()).getNextStartedActivityForResult().intent;
+		Activation screen = Robolectric.buildActivity(Activation.class, activation).setup().get();
+		screen.findViewById(R.id.activate_button).performClick();
+		shadowOf(welcome.get()).receiveResult(activation, shadowOf(screen).getResultCode(), null);
+		return welcome.get();
+	}
+
+	/** Starts the activity of the given class with the given intent (or none), through its whole start. */
+	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+}
