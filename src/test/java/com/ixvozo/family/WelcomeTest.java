@@ -1,0 +1,42 @@
+package com.ixvozo.family;
+
+import android.content.Intent;
+
+import com.ixvozo.family.activity.Activation;
+import com.ixvozo.family.activity.ChooseLauncherActivity;
+import com.ixvozo.family.activity.WelcomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 1: start and terms. */
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeTest {
+
+	@Test
+	public void acceptStoresTheAgreementAndOpensTheLauncherChooser() {
+		WelcomeActivity welcome = TestSupport.acceptTerms();
+		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("licesing.pref", 0)
+				.getBoolean("key_is_agreed_on_license", false));
+		Intent next = shadowOf(welcome).getNextStartedActivity();
+		assertEquals(ChooseLauncherActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void backOnTheTermsClosesTheApp() {
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		Intent activation = shadowOf(welcome).getNextStartedActivityForResult().intent;
+		Activation screen = Robolectric.buildActivity(Activation.class, activation).setup().get();
+		screen.onBackPressed();
+		shadowOf(welcome).receiveResult(activation, shadowOf(screen).getResultCode(), null);
+		assertTrue(welcome.isFinishing());
+		assertTrue(screen.isFinishing());
+	}
+}
