@@ -5,9 +5,12 @@ import android.content.Intent;
 
 import com.ixvozo.family.activity.Activation;
 import com.ixvozo.family.activity.WelcomeActivity;
+import com.ixvozo.family.utils.IntentReceiver;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +18,19 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestSupport {
 
 	private TestSupport() {
+	}
+
+	/**
+	 * What Android does at process start and Robolectric does not: creates the manifest's content provider
+	 * (Robolectric makes it on first use, after PackageInfoTable has read its authority), and gives
+	 * IntentReceiver the package data scheme of its manifest filter (Robolectric registers the actions only).
+	 */
+	public static void startProcess() {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		app.getContentResolver().acquireContentProviderClient("com.ixvozo.family.RecommendationContentProvider").close();
+		for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers())
+			if (w.broadcastReceiver instanceof IntentReceiver)
+				w.intentFilter.addDataScheme("package");
 	}
 
 	/** Starts WelcomeActivity, accepts the terms on the Activation screen it opens, and returns it. */

@@ -128,6 +128,7 @@ public class UnlockTest {
 
 		PressToUnlockActivity other = open(PressToUnlockActivity.class, false, 1);
 		hold(button(other, false));
+		assertTrue(other.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(other).getResultCode());
 
 		PressToUnlockActivity tap = open(PressToUnlockActivity.class, false, 5);

@@ -18,7 +18,7 @@ public class ChooseAppsFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View rootView = inflater.inflate(R.layout.activity_choose_apps,
+		View rootView = inflater.inflate(R.layout.activity_main,
 				container, false);
 
 		// These statics must be set before setupActionBar and createTab, which read them.
