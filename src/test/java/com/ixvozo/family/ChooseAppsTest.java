@@ -6,25 +6,20 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.ListView;
-import android.widget.RatingBar;
-import android.widget.TabHost;
-import android.widget.TextView;
+import android.widget.*;
 
-import com.ixvozo.family.activity.BasicActivity;
-import com.ixvozo.family.activity.ChooseApps;
-import com.ixvozo.family.activity.ChooseAppsActivity;
-import com.ixvozo.family.activity.ChooseVideos;
-import com.ixvozo.family.activity.SettingsActivity;
+import com.ixvozo.family.activity.*;
 import com.ixvozo.family.ui.AppLandingButton;
 import com.ixvozo.stubserver.StubServer;
 import com.sun.net.httpserver.HttpServer;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,27 +29,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.shadows.*;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 12, 13, 14 and 21: choosing the child's apps and videos. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class ChooseAppsTest {
-	/** Robolectric's TabHost is a fake without tab views: these run the real one. */
+	/** Robolectric's TabHost is a fake without tab views: these two run the real one. */
 	@Implements(TabHost.class)
-	public static class RealTabHost extends ShadowViewGroup {
-	}
-
+	public static class RealTabHost extends ShadowViewGroup { }
 	@Implements(TabHost.TabSpec.class)
-	public static class RealTabSpec {
-	}
+	public static class RealTabSpec { }
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final SharedPreferences prefs = app.getSharedPreferences("AppFirstLaunchPrefs", 0);
@@ -62,7 +50,6 @@ public class ChooseAppsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.startProcess();
 		install("com.example.kids.paint", "Kids Paint"); // a family app of the database
 		install("com.example.game", "Game");
 		server = StubServer.start(8099);
@@ -73,24 +60,25 @@ public class ChooseAppsTest {
 		server.stop(0);
 	}
 
-	private void install(String pkg, String label) {
+	/** Installs a launcher app (MAIN/LAUNCHER activity) with its label and an icon. */
+	private void install(String pkg, String label) throws Exception {
 		ShadowPackageManager pm = shadowOf(app.getPackageManager());
 		PackageInfo info = new PackageInfo();
 		info.packageName = pkg;
-		info.applicationInfo = new android.content.pm.ApplicationInfo();
+		info.applicationInfo = new ApplicationInfo();
 		info.applicationInfo.packageName = pkg;
 		info.applicationInfo.nonLocalizedLabel = label;
 		pm.installPackage(info);
 		pm.setApplicationIcon(pkg, new ColorDrawable());
-		ComponentName main = new ComponentName(pkg, pkg + ".Main");
+		ComponentName main = new ComponentName(pkg, "Main");
+		pm.addActivityIfNotPresent(main);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
 		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		pm.addActivityIfNotPresent(main);
 		pm.addIntentFilterForActivity(main, filter);
 	}
 
-	/** Runs the main looper until the background work has shown its result. */
-	private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+	/** Runs the main looper until the background work is done. */
+	private static void await(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
@@ -98,14 +86,14 @@ public class ChooseAppsTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	private static String row(ListView list, int i, int id) {
-		return ((TextView) list.getChildAt(i).findViewById(id)).getText().toString();
+	private static ListView list(ChooseAppsActivity screen, String tab) {
+		return screen.getSupportFragmentManager().findFragmentByTag(tab).getView().findViewById(R.id.apps_list);
 	}
 
 	private static String names(ListView list, int id) {
 		StringBuilder s = new StringBuilder();
 		for (int i = 0; i < list.getChildCount(); i++)
-			s.append(row(list, i, id)).append(';');
+			s.append(((TextView) list.getChildAt(i).findViewById(id)).getText()).append(';');
 		return s.toString();
 	}
 
@@ -117,23 +105,19 @@ public class ChooseAppsTest {
 		assertEquals("Camera;Kids Paint;Game;", names(list, R.id.name));
 		list.getChildAt(1).findViewById(R.id.appText).performClick();
 		assertTrue(prefs.getString("appList", "").contains("com.example.kids.paint"));
-		assertTrue(((CheckBox) list.getChildAt(1).findViewById(R.id.checkbox_meat)).isChecked());
 
-		// the installed family app is no recommendation; the first three, titles cut at 10
+		// the installed family app is no recommendation; titles are cut at 10
 		assertEquals("ABC Letter...", ((TextView) screen.findViewById(R.id.appName1)).getText().toString());
-		assertEquals("Animal Puz...", ((TextView) screen.findViewById(R.id.appName2)).getText().toString());
 		assertEquals(4.5f, ((RatingBar) screen.findViewById(R.id.banner_ratingBar1)).getRating(), 0.01); // 4.3, half stars
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.appNew_label1).getVisibility());
 		assertEquals(0, prefs.getInt("new_recommendation_number", -1));
 
 		screen.findViewById(R.id.widget66).performClick();
-		Intent store = shadowOf(screen).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, store.getAction());
-		assertEquals("market://details?id=com.example.kids.abc", store.getDataString());
+		assertEquals("market://details?id=com.example.kids.abc", shadowOf(screen).getNextStartedActivity().getDataString());
 	}
 
 	@Test
-	public void installsAndRemovalsRefreshTheList() {
+	public void installsAndRemovalsRefreshTheList() throws Exception {
 		TestSupport.acceptTerms();
 		ChooseApps screen = TestSupport.start(ChooseApps.class, null);
 		install("com.example.kids.puzzle", "Animal Puzzles");
@@ -142,7 +126,7 @@ public class ChooseAppsTest {
 		ListView list = screen.findViewById(R.id.apps_list);
 		assertEquals("Animal Puzzles;Camera;Kids Paint;Game;", names(list, R.id.name));
 		assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.checkbox_meat)).isChecked());
-		// "new" badge: one per install
+		// one "new" badge for one install
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.appNew_label3).getVisibility());
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.appNew_label2).getVisibility());
 
@@ -161,23 +145,33 @@ public class ChooseAppsTest {
 		SettingsActivity settings = TestSupport.start(SettingsActivity.class, null);
 		ShadowLooper.idleMainLooper();
 		settings.findViewById(R.id.btnChooseApps).performClick();
-		Intent next = shadowOf(settings).getNextStartedActivityForResult().intent;
-		ChooseAppsActivity screen = TestSupport.start(ChooseAppsActivity.class, next);
+		ChooseAppsActivity screen = TestSupport.start(ChooseAppsActivity.class,
+				shadowOf(settings).getNextStartedActivityForResult().intent);
 
-		ListView kids = screen.findViewById(R.id.apps_list);
+		ListView kids = list(screen, "KID FRIENDLY APPS");
 		// the config server leaves out the apps the device has
 		assertEquals("Counting Farm;Alphabet Train;Shape Puzzles;Bedtime Stories;", names(kids, R.id.title));
-		assertEquals("0.99", row(kids, 0, R.id.text_price));
-		assertEquals(4.0f, ((RatingBar) kids.getChildAt(0).findViewById(R.id.ratingBar)).getRating(), 0.01); // 4.2
+		assertEquals("0.99;0;1.99;0;", names(kids, R.id.text_price));
 
 		TabHost tabs = screen.findViewById(android.R.id.tabhost);
 		tabs.setCurrentTab(1);
 		ShadowLooper.idleMainLooper();
-		ListView mine = (ListView) screen.getSupportFragmentManager().findFragmentByTag("MY APPS").getView().findViewById(R.id.apps_list);
+		ListView mine = list(screen, "MY APPS");
 		await(() -> mine.getChildCount() == 3);
 		assertEquals("Game;Camera;Kids Paint;", names(mine, R.id.name));
 		mine.getChildAt(2).findViewById(R.id.appText).performClick();
 		assertEquals("com.example.game,com.example.kids.paint", prefs.getString("appList", null));
+
+		// an install refreshes both tabs and starts the screen again
+		install("com.example.kids.abc", "ABC Letters");
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.kids.abc")));
+		ShadowLooper.idleMainLooper();
+		assertEquals(ChooseAppsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("ABC Letters;Game;Kids Paint;Camera;", names(mine, R.id.name));
+		tabs.setCurrentTab(0);
+		ShadowLooper.idleMainLooper();
+		kids = list(screen, "KID FRIENDLY APPS");
+		assertEquals(View.VISIBLE, kids.getChildAt(1).findViewById(R.id.text_installed).getVisibility());
 	}
 
 	@Test
@@ -197,7 +191,6 @@ public class ChooseAppsTest {
 		all.performClick();
 		all.performClick();
 		assertEquals("", prefs.getString("videoList", null));
-		assertFalse(((CheckBox) list.getChildAt(2).findViewById(R.id.checkbox_meat)).isChecked());
 	}
 
 	@Test

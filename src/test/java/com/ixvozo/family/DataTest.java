@@ -1,6 +1,5 @@
 package com.ixvozo.family;
 
-import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -45,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DataTest {
 	private static final String ABC = "com.example.kids.abc";
-	private Application app;
+	private FamilyApplication app;
 	private SharedPreferences prefs;
 	private HttpServer server;
 
@@ -57,12 +56,13 @@ public class DataTest {
 	@Before
 	public void setUp() {
 		TestSupport.startProcess();
-		app = RuntimeEnvironment.getApplication();
+		app = (FamilyApplication) RuntimeEnvironment.getApplication();
 		prefs = app.getSharedPreferences("AppFirstLaunchPrefs", 0);
 	}
 
 	@After
 	public void tearDown() {
+		app.releaseLock();
 		System.clearProperty("stubserver.database");
 		if (server != null)
 			server.stop(0);
@@ -129,12 +129,20 @@ public class DataTest {
 	}
 
 	@Test
-	public void firstRunServesTheBundledDatabase() {
+	public void firstRunAndANewVersionServeTheBundledDatabase() {
 		assertEquals(8, count(PackageInfoTable.CONTENT_URI));
 		assertEquals(5, count(PlaylistTable.CONTENT_URI));
 		assertEquals("ABC Letters", name(ABC));
 		assertEquals("Animal Friends", RecommendationDao.getPlaylistName(app, "PLkidsAnimals0001"));
 		assertEquals(app.getString(R.string.version_number), prefs.getString("DBversion", null));
+		assertFalse(prefs.getBoolean("is_updated", false));
+		// an update of the app brings its database again and has the default apps added
+		RecommendationDao.setInstalled(app, ABC, true);
+		prefs.edit().putString("DBversion", "0").commit();
+		restart();
+		assertEquals(0, RecommendationDao.getItemByPackage(app, ABC).installStatus);
+		assertEquals(app.getString(R.string.version_number), prefs.getString("DBversion", null));
+		assertTrue(prefs.getBoolean("is_updated", false));
 	}
 
 	@Test

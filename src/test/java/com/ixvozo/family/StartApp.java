@@ -23,6 +23,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		TestSupport.startProcess();
 		android.content.Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Activity first = open(launch);

@@ -35,6 +35,7 @@ public final class TestSupport {
 
 	/** Starts WelcomeActivity, accepts the terms on the Activation screen it opens, and returns it. */
 	public static WelcomeActivity acceptTerms() {
+		startProcess();
 		ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
 		Intent activation = shadowOf(welcome.get()).getNextStartedActivityForResult().intent;
 		Activation screen = Robolectric.buildActivity(Activation.class, activation).setup().get();

@@ -6,6 +6,7 @@ import com.ixvozo.family.activity.Activation;
 import com.ixvozo.family.activity.ChooseLauncherActivity;
 import com.ixvozo.family.activity.WelcomeActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 1: start and terms. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.startProcess();
+	}
 
 	@Test
 	public void acceptStoresTheAgreementAndOpensTheLauncherChooser() {

@@ -33,6 +33,8 @@ public class ChooseAppsActivity extends BaseActivity
 		setContentView( R.layout.activity_choose_apps );
 		
 		FamilyApplication.setTimerListener(null);
+		// the kid-friendly tab's rows load their icons through it
+		FamilyApplication.initThumbnails(getSupportFragmentManager());
 		layoutInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);		
 		getActionBar().hide();
 		
