@@ -9,8 +9,6 @@ import android.os.IBinder;
 import android.util.Log;
 
 public class TKService extends Service {
-	public static int lastCommand;
-
 	public static void sendCommand(Context context, int command, int arg, Bundle extras) {
 		Intent intent = new Intent(context, TKService.class);
 		intent.putExtra("command", command);
@@ -23,8 +21,7 @@ public class TKService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (intent != null && intent.hasExtra("command")) {
-			lastCommand = intent.getIntExtra("command", 0);
-			Log.i("TKService", "command " + lastCommand + " arg " + intent.getIntExtra("arg", 0)
+			Log.i("TKService", "command " + intent.getIntExtra("command", 0) + " arg " + intent.getIntExtra("arg", 0)
 					+ " extras " + intent.getBundleExtra("extras"));
 		}
 		return START_NOT_STICKY;

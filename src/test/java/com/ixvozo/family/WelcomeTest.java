@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.ixvozo.family.activity.Activation;
 import com.ixvozo.family.activity.ChooseLauncherActivity;
 import com.ixvozo.family.activity.WelcomeActivity;
+import com.ixvozo.toolkit.TKService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +34,13 @@ public class WelcomeTest {
 				.getBoolean("key_is_agreed_on_license", false));
 		Intent next = shadowOf(welcome).getNextStartedActivity();
 		assertEquals(ChooseLauncherActivity.class.getName(), next.getComponent().getClassName());
+		// the accept reaches the toolkit service as its activation command
+		Intent service;
+		do {
+			service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		} while (!service.hasExtra("command"));
+		assertEquals(TKService.class.getName(), service.getComponent().getClassName());
+		assertEquals(1000, service.getIntExtra("command", 0));
 	}
 
 	@Test
