@@ -170,8 +170,9 @@ public class ChooseAppsTest {
 		assertEquals("ABC Letters;Game;Kids Paint;Camera;", names(mine, R.id.name));
 		tabs.setCurrentTab(0);
 		ShadowLooper.idleMainLooper();
-		kids = list(screen, "KID FRIENDLY APPS");
-		assertEquals(View.VISIBLE, kids.getChildAt(1).findViewById(R.id.text_installed).getVisibility());
+		ListView kidsAfter = list(screen, "KID FRIENDLY APPS");
+		// the recommendations behind the "installed" mark are reloaded off the main thread
+		await(() -> kidsAfter.getChildAt(1).findViewById(R.id.text_installed).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
