@@ -267,6 +267,17 @@ public class FamilyApplication extends Application {
     }
 
     /**
+     * Removes the set-up overlays and forgets the hand-over (lock state 3) that a launcher which
+     * was not yet the home screen left for ChooseLauncherActivity.
+     */
+    public void clearTransition() {
+        releaseSession();
+        if (getLockState() == 3) {
+            resetLockState();
+        }
+    }
+
+    /**
      * Forgets the stored PIN, so CreatePinActivity sets a new one.
      */
     public void resetPin() {

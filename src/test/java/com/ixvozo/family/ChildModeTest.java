@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixvozo.family.activity.ChooseLauncherActivity;
 import com.ixvozo.family.activity.LauncherActivity;
 import com.ixvozo.family.activity.SettingsActivity;
 import com.ixvozo.family.activity.SwipeToUnlockActivity;
@@ -23,8 +24,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -54,7 +57,9 @@ public class ChildModeTest {
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
 		filter.addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(app.getPackageManager()).addIntentFilterForActivity(PAINT, filter);
-		TestSupport.acceptTerms();
+		// set as home: the chooser screen enables child mode's HOME
+		TestSupport.start(ChooseLauncherActivity.class, shadowOf(TestSupport.acceptTerms()).getNextStartedActivity());
+		shadowOf(app).clearNextStartedActivities();
 	}
 
 	@After
@@ -69,10 +74,13 @@ public class ChildModeTest {
 		shadowOf((ActivityManager) app.getSystemService(Activity.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 	}
 
+	private Intent home() {
+		return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setClass(app, LauncherActivity.class);
+	}
+
 	/** Child mode, started as HOME starts it; clear: forget the screens it started. */
 	private LauncherActivity launcher(boolean clear) {
-		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setClass(app, LauncherActivity.class);
-		LauncherActivity launcher = TestSupport.start(LauncherActivity.class, home);
+		LauncherActivity launcher = TestSupport.start(LauncherActivity.class, home());
 		if (clear)
 			shadowOf(app).clearNextStartedActivities();
 		return launcher;
@@ -150,7 +158,7 @@ public class ChildModeTest {
 
 	@Test
 	public void phoneAppsPassWhileCallsAreAllowedAndTheInternetModeApplies() {
-		prefs.edit().putInt("incomingCalls", 1).putInt("airplane", 2).commit();
+		prefs.edit().putInt("incomingCalls", 1).putInt("airplane", 2).putBoolean(LauncherActivity.SHOW_CL_KEY, false).commit();
 		LauncherActivity launcher = launcher(true);
 		assertFalse(wifi());
 		assertEquals("Internet: off", text(launcher, R.id.internet));
@@ -171,13 +179,19 @@ public class ChildModeTest {
 
 	@Test
 	public void exitAsksForTheUnlockThenRestoresTheNetworkAndGoesHome() {
-		prefs.edit().putInt("airplane", 2).commit();
-		LauncherActivity launcher = launcher(true);
+		((WifiManager) app.getSystemService(Activity.WIFI_SERVICE)).setWifiEnabled(false);
+		ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class, home()).setup();
+		// the first entry opens the settings with the parent's network, whose Start child mode applies the child's
+		assertFalse(wifi());
+		TestSupport.start(SettingsActivity.class, next()).onProceed(null);
+		controller.pause().resume();
+		assertTrue(wifi());
+		LauncherActivity launcher = controller.get();
 		launcher.findViewById(R.id.exit).performClick();
 		Intent request = shadowOf(launcher).getNextStartedActivityForResult().intent;
 		assertEquals(5, request.getIntExtra("action", 0));
 		shadowOf(launcher).receiveResult(request, unlock(request), null);
-		assertTrue(wifi());
+		assertFalse(wifi());
 		assertLeftChildMode(launcher);
 	}
 

@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.*;
 
 import com.ixvozo.family.activity.*;
@@ -108,6 +109,9 @@ public class ChooseAppsTest {
 
 		// the installed family app is no recommendation; titles are cut at 10
 		assertEquals("ABC Letter...", ((TextView) screen.findViewById(R.id.appName1)).getText().toString());
+		// the featured first, then two others
+		assertEquals("Animal Puz...", ((TextView) screen.findViewById(R.id.appName2)).getText().toString());
+		assertEquals("Little Pia...", ((TextView) screen.findViewById(R.id.appName3)).getText().toString());
 		assertEquals(4.5f, ((RatingBar) screen.findViewById(R.id.banner_ratingBar1)).getRating(), 0.01); // 4.3, half stars
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.appNew_label1).getVisibility());
 		assertEquals(0, prefs.getInt("new_recommendation_number", -1));
@@ -178,6 +182,7 @@ public class ChooseAppsTest {
 	@Test
 	public void chooseVideosSelectsAllAndClears() {
 		TestSupport.acceptTerms();
+		prefs.edit().putString("videoList", "PLkidsAnimals0001,PLkidsSongs00002,PLkidsScience003,").commit(); // three chosen
 		ChooseVideos screen = TestSupport.start(ChooseVideos.class, null);
 		ListView list = screen.findViewById(R.id.videos_list);
 		assertEquals("Animal Friends;Sing-Along Songs;Little Scientists;Classic Cartoons;Story Time;", names(list, R.id.name));
@@ -186,10 +191,12 @@ public class ChooseAppsTest {
 		assertEquals("PLkidsAnimals0001,PLkidsSongs00002,PLkidsScience003,PLkidsCartoons04,PLkidsStories005",
 				prefs.getString("videoList", null));
 		assertTrue(((CheckBox) list.getChildAt(4).findViewById(R.id.checkbox_meat)).isChecked());
-		list.getChildAt(0).findViewById(R.id.checkbox_meat).performClick();
+		View first = list.getChildAt(0).findViewById(R.id.checkbox_meat);
+		first.performClick();
 		assertFalse(all.isChecked());
 		assertFalse(prefs.getString("videoList", null).contains("PLkidsAnimals0001"));
-		all.performClick();
+		first.performClick();
+		assertTrue(all.isChecked());
 		all.performClick();
 		assertEquals("", prefs.getString("videoList", null));
 	}
@@ -211,5 +218,9 @@ public class ChooseAppsTest {
 		assertEquals(1, pager.getCurrentItem());
 		pager.setCurrentItem(0);
 		assertEquals(0, bar.getSelectedNavigationIndex());
+		// the settings layout's last row, Start child mode, closes the screen
+		ViewGroup rows = (ViewGroup) button.getParent();
+		rows.getChildAt(rows.getChildCount() - 1).performClick();
+		assertTrue(screen.isFinishing());
 	}
 }

@@ -65,9 +65,10 @@ public class HomeSetupTest {
 
 	@Test
 	public void afterTheTermsTheHomeChooserShowsWithTheTopInstructions() {
+		// disabled from install: HOME can't open child mode before the terms
+		assertFalse(app.isLauncherDefault());
 		otherHomeIsPreferred();
 		ComponentName launcher = new ComponentName(app, LauncherActivity.class);
-		pm.setComponentEnabledSetting(launcher, COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 		Intent next = shadowOf(TestSupport.acceptTerms()).getNextStartedActivity();
 		shadowOf(app).clearStartedServices();
 		ActivityController<ChooseLauncherActivity> controller = Robolectric.buildActivity(ChooseLauncherActivity.class, next).setup();
@@ -122,6 +123,11 @@ public class HomeSetupTest {
 		idle();
 		assertNull(shadowOf(app).getNextStartedService());
 		assertEquals(0, ((ViewAnimator) again.findViewById(R.id.launcher_steps)).getDisplayedChild());
+		// HOME now opens child mode, which stays the home screen
+		LauncherActivity child = TestSupport.start(LauncherActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+		assertFalse(child.isFinishing());
+		assertTrue(app.isLauncherDefault());
+		app.releaseLock();
 	}
 
 	@Test

@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixvozo.stubserver.StubServer;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +26,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		HttpServer server = StubServer.start(8099); // the config and update servers of stubs/
 		TestSupport.startProcess();
 		android.content.Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -34,6 +38,7 @@ public class StartApp {
 				+ first.getApplication().getClass().getSimpleName() + "); the screen shows "
 				+ shown.getClass().getSimpleName() + ":");
 		print(shown.getWindow().getDecorView());
+		server.stop(0);
 	}
 
 	@SuppressWarnings("unchecked")

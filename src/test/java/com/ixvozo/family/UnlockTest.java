@@ -194,7 +194,9 @@ public class UnlockTest {
 		forgot.findViewById(R.id.widget75).performClick();
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(question, ((TextView) d.findViewById(R.id.secretQuestion)).getText().toString());
-		((EditText) d.findViewById(R.id.secretAnswer)).setText("rex");
+		EditText answer = (EditText) d.findViewById(R.id.secretAnswer);
+		assertEquals(0xFF212121, answer.getCurrentTextColor()); // dark on the light dialog
+		answer.setText("rex");
 		d.findViewById(R.id.positive_button).performClick();
 		confirmReset(forgot);
 		assertNull(prefs.getString("pinCode", null));

@@ -1,6 +1,7 @@
 package com.ixvozo.family.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 
 import com.ixvozo.family.R;
@@ -32,6 +33,12 @@ public class BasicActivity extends BaseActivity
 		ParentalSettingsFragment frag = new ParentalSettingsFragment();
 		transaction.replace(R.id.content, frag, "content");
 		transaction.commit();
+	}
+
+	/** "Start child mode" of the settings layout: child mode is set up here, so the settings close. */
+	public void onProceed(View view)
+	{
+		onBackPressed();
 	}
 
 	

@@ -166,6 +166,7 @@ public class ChooseVideos extends BaseActivity
 	final void saveAllVideos()
 	{
 		String videoName = "";
+		selectedVideos.clear();
 		
 		for (int i = 0; i < videoItems.size(); ++i)
 		{

@@ -590,7 +590,7 @@ public class LauncherActivity extends BaseActivity
                 restoreNetworkState();
                 startActivityForResult(new Intent(this, SettingsActivity.class), 456);
             } else {
-                app.releaseSession();
+                app.clearTransition();
                 updateTimer();
             }
         } else if (requestCode == 456) {
@@ -598,7 +598,7 @@ public class LauncherActivity extends BaseActivity
                 lockPending = false;
                 exitToHome();
             } else {
-                app.releaseSession();
+                app.clearTransition();
                 updateTimer();
             }
         } else if (resultCode == 6) { // license accepted
@@ -639,7 +639,7 @@ public class LauncherActivity extends BaseActivity
         }
         else
         {
-            app.releaseSession();
+            app.clearTransition();
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -726,7 +726,7 @@ public class LauncherActivity extends BaseActivity
             app.markResumed();
             updateTimer();
             app.releaseSession();
-            app.releaseSession();
+            app.clearTransition();
 
             // The pager must be looked up before restoreBackground and setupPager, which both use
             // it.
@@ -746,6 +746,7 @@ public class LauncherActivity extends BaseActivity
             if (prefs.getBoolean(SHOW_CL_KEY, true) == true) {
                 header.setVisibility(View.INVISIBLE);
                 lockPending = false;
+                restoreNetworkState();
                 startActivity(new Intent(this, SettingsActivity.class));
 
                 SharedPreferences.Editor editor = prefs.edit();
