@@ -2,6 +2,7 @@ package com.ixvozo.family;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.ixvozo.family.activity.Activation;
 import com.ixvozo.family.activity.WelcomeActivity;
@@ -11,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,9 +25,12 @@ public final class TestSupport {
 	/**
 	 * What Android does at process start and Robolectric does not: creates the manifest's content provider
 	 * (Robolectric makes it on first use, after PackageInfoTable has read its authority), and gives
-	 * IntentReceiver the package data scheme of its manifest filter (Robolectric registers the actions only).
+	 * IntentReceiver the package data scheme of its manifest filter (Robolectric registers the actions only),
+	 * and starts without the LocalBroadcastManager of an earlier test, which holds the receivers of that
+	 * test's screens (Robolectric destroys none).
 	 */
 	public static void startProcess() {
+		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
 		android.app.Application app = RuntimeEnvironment.getApplication();
 		app.getContentResolver().acquireContentProviderClient("com.ixvozo.family.RecommendationContentProvider").close();
 		for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers())
