@@ -1,5 +1,6 @@
 package com.ixvozo.family;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.ixvozo.family.activity.ChooseApps;
 import com.ixvozo.family.activity.LauncherActivity;
+import com.ixvozo.family.data.RecommendationItem;
 import com.ixvozo.family.database.PackageInfoTable;
 import com.ixvozo.family.database.PlaylistTable;
 import com.ixvozo.family.database.RecommendationContentProvider;
@@ -29,10 +31,15 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -168,5 +175,52 @@ public class DataTest {
 		restart();
 		assertEquals("ABC Letters 2", name(ABC));
 		assertFalse(app.getDatabasePath("new_database").exists());
+		// a later week again, with the server's database unchanged: nothing is fetched
+		prefs.edit().putInt("weekNumber", Calendar.getInstance().get(Calendar.WEEK_OF_YEAR) - 1).commit();
+		restart();
+		assertFalse(app.getDatabasePath("new_database").exists());
+	}
+
+	@Test
+	public void aDownloadCutShortKeepsTheWorkingDatabase() throws Exception {
+		ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(zipped)) {
+			zip.putNextEntry(new ZipEntry("general_database"));
+			zip.write(Files.readAllBytes(Paths.get("src/main/res/raw/general_database")));
+		}
+		byte[] bytes = zipped.toByteArray();
+		// the connection drops halfway through the zip
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8099), 0);
+		server.createContext("/", ex -> {
+			ex.getResponseHeaders().set("Last-Modified", "Mon, 14 Dec 2026 10:00:00 GMT");
+			ex.sendResponseHeaders(200, bytes.length);
+			ex.getResponseBody().write(bytes, 0, bytes.length / 2);
+			ex.close();
+		});
+		server.start();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		prefs.edit().putInt("weekNumber", Calendar.getInstance().get(Calendar.WEEK_OF_YEAR) - 1).commit();
+		restart();
+		assertFalse(app.getDatabasePath("new_database").exists());
+		restart();
+		assertEquals("ABC Letters", name(ABC));
+	}
+
+	private static String names(ArrayList<RecommendationItem> items) {
+		StringBuilder s = new StringBuilder();
+		for (RecommendationItem item : items)
+			s.append(item.appName).append(';');
+		return s.toString();
+	}
+
+	@Test
+	public void aPageHoldsTheFeaturedAppOnceAndTheAskedNumberOfApps() {
+		// the featured app, first of category 22, also tops the list of the most installed
+		ContentValues installs = new ContentValues();
+		installs.put("mNrInstalls", 20000000);
+		app.getContentResolver().update(PackageInfoTable.CONTENT_URI, installs, "mPackageName = ?", new String[] { ABC });
+		assertEquals("ABC Letters;Animal Puzzles;Kids Paint;", names(RecommendationDao.getRecommendations(app, 0, 3)));
+		// the second page: the featured app and one more
+		assertEquals("ABC Letters;Kids Paint;", names(RecommendationDao.getRecommendations(app, 1, 2)));
 	}
 }

@@ -177,8 +177,8 @@ public class ConfigFetcher {
 	 * @return server response as string
 	 */
 	public static String postJson(JSONObject jsonObject, String location) {
-		// A new connection manager and client are built on every call, so no connections are
-		// reused between calls.
+		// A new connection manager and client are built on every call and shut down at its end, so
+		// no connections are reused between calls.
 		Context context = FamilyApplication.getAppContext();
 
 		HttpParams params = new BasicHttpParams();
@@ -230,6 +230,8 @@ public class ConfigFetcher {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			ccm.shutdown();
 		}
 
 		return response;

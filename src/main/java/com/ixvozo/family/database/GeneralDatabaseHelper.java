@@ -138,6 +138,7 @@ public class GeneralDatabaseHelper extends SQLiteOpenHelper{
         OutputStream myOutput = new FileOutputStream(outFileName);
         
         ZipInputStream in = new ZipInputStream(new BufferedInputStream(myInput));
+        boolean complete = false;
 		try {
 	        while (in.getNextEntry() != null){
 	            ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -151,11 +152,15 @@ public class GeneralDatabaseHelper extends SQLiteOpenHelper{
 	
 	            }
 	        }
+	        complete = true;
 		} finally {
 			in.close();
+			myOutput.close();
+			// a download cut short must not replace the working database at the next start
+			if (!complete)
+				new File(outFileName).delete();
 		}
         
-        myOutput.close();
         myInput.close();
     }
     
@@ -170,6 +175,9 @@ public class GeneralDatabaseHelper extends SQLiteOpenHelper{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (con != null)
+				con.disconnect();
 		}
 		
 		SharedPreferences dbStatusPrefs = context.getSharedPreferences("AppFirstLaunchPrefs", Context.MODE_PRIVATE);
@@ -183,7 +191,7 @@ public class GeneralDatabaseHelper extends SQLiteOpenHelper{
 			}
 		}
 		
-		return true;
+		return remoteStatus > cachedRemoteStatus;
     }
     
     public void initialize() throws IOException{

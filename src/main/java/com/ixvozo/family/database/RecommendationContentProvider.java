@@ -43,6 +43,8 @@ public class RecommendationContentProvider extends ContentProvider {
     	switch(uriMatcher.match(uri)){
             case PACKAGES:  
             	return "vnd.android.cursor.dir/vnd.recommendationclient.package_info";
+            case VIDEOS:
+            	return "vnd.android.cursor.dir/vnd.recommendationclient.video_playlists";
             default:
             	throw new IllegalArgumentException("UNSUPORTED URI" + uri);
     	}
@@ -61,6 +63,7 @@ public class RecommendationContentProvider extends ContentProvider {
         catch (Exception e)
         {
         	e.printStackTrace();
+        	return null;
         }
         if(db != null)
         {
@@ -141,6 +144,7 @@ public class RecommendationContentProvider extends ContentProvider {
             	throw new IllegalArgumentException("UNKNOWN URI" + uri);
     	}
     	
+        getContext().getContentResolver().notifyChange(uri, null);
     	return returnValue;
     }
     

@@ -42,8 +42,8 @@ public class RecommendationDao
 
     /**
      * Builds the placeholder list for a SQL IN test, one "?" per bound value. For example, 3 gives
-     * " IN (?,?,?)". The substring drops the trailing comma before the closing bracket, and the
-     * caller must pass exactly valuesCount selection arguments.
+     * " IN (?,?,?)", and 0 gives " IN ()". The substring drops the trailing comma before the
+     * closing bracket, and the caller must pass exactly valuesCount selection arguments.
      */
     public static String buildInClause( int valuesCount )
     {
@@ -53,7 +53,7 @@ public class RecommendationDao
             inClause.append( "?," );
 
         String tmp = inClause.toString();
-        inClause = new StringBuffer( tmp.substring( 0, tmp.length() - 1 ) + ")" );
+        inClause = new StringBuffer( tmp.substring( 0, tmp.length() - (valuesCount > 0 ? 1 : 0) ) + ")" );
 
         return inClause.toString();
     }
@@ -150,8 +150,12 @@ public class RecommendationDao
             if (featured != null)
             {
                 recItems.add( featured );
-                // the featured item takes one of the requested slots
+                // the featured item takes one of the requested slots, and the list leaves it out
                 limit--;
+                cursor.close();
+                cursor = context.getContentResolver().query( PackageInfoTable.CONTENT_URI, PACKAGE_COLUMNS,
+                                                             cond + "AND mPackageName<> (?)", new String[]
+                                                             { "0", MIN_INSTALLS, "0", featured.packageName }, sort );
             }
             // The reader is chosen by the current connectivity. Both readers build items the same
             // way and stamp each item with the device UID.
@@ -187,7 +191,7 @@ public class RecommendationDao
             // If from is at or beyond the row count, the loop condition fails at once and the list
             // stays empty.
             c.moveToPosition( startPos );
-            while (startPos < c.getCount() && recomCount != end)
+            while (startPos < c.getCount() && startPos < end)
             {
                 // fields that are populated by DB
                 String iconUrl = c.getString( c.getColumnIndex( "mIconUrl" ) );
