@@ -123,10 +123,10 @@ public class SwipeDetector extends GestureDetector.SimpleOnGestureListener {
         float absVelocityX = Math.abs(velocityX);
         float absVelocityY = Math.abs(velocityY);
 
-        // A fling is rejected if diffY is over 200, whatever its direction. Example: a fling from
-        // (100,500) to (450,560) gives diffX 350 and diffY 60. With horizontal velocity over 20 it
-        // reports 4 (rightwards).
-        if (diffY > maxVerticalDistance) {
+        // A fling is rejected if it runs over 200 on both axes. Example: a fling from (100,500) to
+        // (450,560) gives diffX 350 and diffY 60. With horizontal velocity over 20 it reports 4
+        // (rightwards).
+        if (diffX > maxVerticalDistance && diffY > maxVerticalDistance) {
             // the swipe was too irregular
             return false;
         } else if (absVelocityX > minVelocity && diffX > minHorizontalDistance) {

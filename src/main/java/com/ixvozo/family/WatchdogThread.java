@@ -348,7 +348,7 @@ public class WatchdogThread extends HandlerThread {
                 // below it.
                 if (runningTask.topActivity.getPackageName()
                         .equals("com.sec.android.app.videoplayer")
-                        && taskList.get(1) != null
+                        && taskList.size() > 1
                         && taskList.get(1).topActivity.getPackageName()
                                 .equals("com.samsung.everglades.video")) {
                     unlockFound = false;

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.*;
 
 import com.ixvozo.family.activity.*;
+import com.ixvozo.family.database.RecommendationDao;
 import com.ixvozo.family.ui.AppLandingButton;
 import com.ixvozo.stubserver.StubServer;
 import com.sun.net.httpserver.HttpServer;
@@ -138,6 +139,11 @@ public class ChooseAppsTest {
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.game")));
 		ShadowLooper.idleMainLooper();
 		assertEquals("Animal Puzzles;Camera;Kids Paint;", names(list, R.id.name));
+		// unticked, the new app stays unticked when the list binds again
+		list.getChildAt(0).findViewById(R.id.checkbox_meat).performClick();
+		((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+		ShadowLooper.idleMainLooper();
+		assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.checkbox_meat)).isChecked());
 	}
 
 	@Test
@@ -145,6 +151,8 @@ public class ChooseAppsTest {
 	public void chooseAppsTabsShowKidFriendlyAppsAndMyApps() throws Exception {
 		prefs.edit().putString("appList", "com.example.game").commit();
 		TestSupport.acceptTerms();
+		// an installed family app that was removed while the app did not listen
+		RecommendationDao.setInstalled(app, "com.example.kids.memory", true);
 		await(() -> FamilyApplication.getInstalledApps().size() > 0);
 		SettingsActivity settings = TestSupport.start(SettingsActivity.class, null);
 		ShadowLooper.idleMainLooper();
@@ -161,8 +169,8 @@ public class ChooseAppsTest {
 		tabs.setCurrentTab(1);
 		ShadowLooper.idleMainLooper();
 		ListView mine = list(screen, "MY APPS");
-		await(() -> mine.getChildCount() == 3);
-		assertEquals("Game;Camera;Kids Paint;", names(mine, R.id.name));
+		await(() -> mine.getChildCount() == 4);
+		assertEquals("Game;Camera;Kids Paint;Memory Match;", names(mine, R.id.name));
 		mine.getChildAt(2).findViewById(R.id.appText).performClick();
 		assertEquals("com.example.game,com.example.kids.paint", prefs.getString("appList", null));
 
@@ -171,7 +179,7 @@ public class ChooseAppsTest {
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.kids.abc")));
 		ShadowLooper.idleMainLooper();
 		assertEquals(ChooseAppsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("ABC Letters;Game;Kids Paint;Camera;", names(mine, R.id.name));
+		assertEquals("ABC Letters;Game;Kids Paint;Camera;Memory Match;", names(mine, R.id.name));
 		tabs.setCurrentTab(0);
 		ShadowLooper.idleMainLooper();
 		ListView kidsAfter = list(screen, "KID FRIENDLY APPS");
@@ -199,6 +207,13 @@ public class ChooseAppsTest {
 		assertTrue(all.isChecked());
 		all.performClick();
 		assertEquals("", prefs.getString("videoList", null));
+		// cleared, then four of the five chosen on the next visit: not all
+		ChooseVideos again = TestSupport.start(ChooseVideos.class, null);
+		ListView rows = again.findViewById(R.id.videos_list);
+		for (int i = 0; i < 4; i++)
+			rows.getChildAt(i).findViewById(R.id.checkbox_meat).performClick();
+		assertFalse(((CheckBox) again.findViewById(R.id.checkbox_all)).isChecked());
+		assertEquals("PLkidsAnimals0001,PLkidsSongs00002,PLkidsScience003,PLkidsCartoons04", prefs.getString("videoList", null));
 	}
 
 	@Test

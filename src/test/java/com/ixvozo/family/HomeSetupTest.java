@@ -1,6 +1,7 @@
 package com.ixvozo.family;
 
 import android.app.ActionBar;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -91,6 +92,8 @@ public class HomeSetupTest {
 		// the second start takes the instructions away, and so does leaving the screen
 		service.startCommand(0, 2);
 		assertNull(service.get().overlay);
+		// nor does the system bring them back by restarting a killed service
+		assertEquals(Service.START_NOT_STICKY, service.get().onStartCommand(top, 0, 3));
 		controller.pause().stop();
 		assertEquals(top.getComponent(), shadowOf(app).getNextStoppedService().getComponent());
 	}

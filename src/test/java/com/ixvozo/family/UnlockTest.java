@@ -2,8 +2,10 @@ package com.ixvozo.family;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,15 +14,19 @@ import android.widget.TextView;
 
 import com.ixvozo.family.activity.CreatePinActivity;
 import com.ixvozo.family.activity.EnterPinActivity;
+import com.ixvozo.family.activity.LauncherActivity;
 import com.ixvozo.family.activity.PressToUnlockActivity;
 import com.ixvozo.family.activity.SwipeToUnlockActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -43,20 +49,27 @@ public class UnlockTest {
 		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("AppFirstLaunchPrefs", 0);
 	}
 
+	private static Intent intent(Class<? extends Activity> cls, boolean lock, int action) {
+		return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("lock", lock).putExtra("action", action);
+	}
+
 	private static <T extends Activity> T open(Class<T> cls, boolean lock, int action) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
-		return TestSupport.start(cls, intent.putExtra("lock", lock).putExtra("action", action));
+		return TestSupport.start(cls, intent(cls, lock, action));
 	}
 
 	/** Flings across the screen; asked=true goes the way swipe_text_top asks, else the other way. */
 	private static void swipe(SwipeToUnlockActivity a, boolean asked) {
 		String text = ((TextView) a.findViewById(R.id.swipe_text_top)).getText().toString();
 		boolean right = text.equals(a.getString(R.string.swipe_right)) == asked;
+		fling(a, right ? 40 : 280, 200, right ? 60 : -60, 0);
+	}
+
+	/** Four moves of (dx, dy) from (x, y). */
+	private static void fling(SwipeToUnlockActivity a, float x, float y, float dx, float dy) {
 		long t = SystemClock.uptimeMillis();
 		for (int i = 0; i <= 4; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			float x = right ? 40 + 60 * i : 280 - 60 * i;
-			a.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, x, 200, 0));
+			a.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, x + dx * i, y + dy * i, 0));
 		}
 		ShadowLooper.idleMainLooper();
 	}
@@ -73,6 +86,40 @@ public class UnlockTest {
 		assertTrue(bad.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(bad).getResultCode());
 		assertEquals(2, prefs.getInt("launcherRunning", 0));
+
+		// upwards is another direction too
+		SwipeToUnlockActivity up = open(SwipeToUnlockActivity.class, false, 1);
+		fling(up, 160, 400, 0, -60);
+		assertTrue(up.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(up).getResultCode());
+	}
+
+	private static long inactiveEvents() {
+		return ShadowLog.getLogsForTag("Analytics").stream().filter(l -> l.msg.equals("event Unlock/Swipe/Inactive/null")).count();
+	}
+
+	@Test
+	public void anIdleSwipeScreenClosesTenSecondsAfterItsLastResumeAndNotOnceClosed() {
+		RuntimeEnvironment.getApplication().getPackageManager().setComponentEnabledSetting(
+				new ComponentName(RuntimeEnvironment.getApplication(), LauncherActivity.class),
+				PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+		ActivityController<SwipeToUnlockActivity> idle =
+				Robolectric.buildActivity(SwipeToUnlockActivity.class, intent(SwipeToUnlockActivity.class, false, 1)).setup();
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		idle.pause().resume();
+		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+		assertFalse(idle.get().isFinishing());
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertTrue(idle.get().isFinishing());
+		assertEquals(1, inactiveEvents());
+
+		// closed by Back, and paused as Android does with a finishing screen
+		ActivityController<SwipeToUnlockActivity> back =
+				Robolectric.buildActivity(SwipeToUnlockActivity.class, intent(SwipeToUnlockActivity.class, false, 1)).setup();
+		back.get().onBackPressed();
+		back.pause();
+		ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+		assertEquals(1, inactiveEvents());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,12 +29,22 @@ public class WelcomeTest {
 	}
 
 	@Test
-	public void acceptStoresTheAgreementAndOpensTheLauncherChooser() {
-		WelcomeActivity welcome = TestSupport.acceptTerms();
+	public void acceptStoresTheAgreementAndOpensTheLauncherChooserOnce() {
+		ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		WelcomeActivity welcome = controller.get();
+		Intent activation = shadowOf(welcome).getNextStartedActivityForResult().intent;
+		Activation screen = Robolectric.buildActivity(Activation.class, activation).setup().get();
+		screen.findViewById(R.id.activate_button).performClick();
+		// the result comes back to the paused screen, which then resumes
+		controller.pause();
+		shadowOf(welcome).receiveResult(activation, shadowOf(screen).getResultCode(), null);
+		controller.resume();
 		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("licesing.pref", 0)
 				.getBoolean("key_is_agreed_on_license", false));
 		Intent next = shadowOf(welcome).getNextStartedActivity();
 		assertEquals(ChooseLauncherActivity.class.getName(), next.getComponent().getClassName());
+		// the one started before it is the terms screen: no second chooser
+		assertEquals(Activation.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
 		// the accept reaches the toolkit service as its activation command
 		Intent service;
 		do {

@@ -107,7 +107,7 @@ public class AppListAdapter extends BaseAdapter
             else
             {
                 // If the package is not installed this lookup throws and the rest of the block is
-                // skipped, so the name, description and icon keep what the view held before.
+                // skipped; the catch then shows the stored name and no icon.
                 holder.name.setText(apps.packageManager.getApplicationLabel(apps.packageManager.getApplicationInfo(item.packageName, 0)));
                 if (item.type != 0)
                 {
@@ -127,6 +127,10 @@ public class AppListAdapter extends BaseAdapter
         catch (PackageManager.NameNotFoundException e)
         {
             e.printStackTrace();
+            // a recycled row must not keep the previous app's name and icon
+            holder.name.setText(item.appName);
+            holder.desc.setVisibility(item.type != 0 ? View.VISIBLE : View.GONE);
+            holder.icon.setImageDrawable(null);
         }
         
         // Handles scroll backs, when the already (although scrolled away) selected recommendations will disappear from the list

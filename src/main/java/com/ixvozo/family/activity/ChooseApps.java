@@ -137,6 +137,7 @@ public class ChooseApps extends BaseActivity
 		// selectedApps then holds [""].
 		String selectedAppsString = prefs.getString("appList", null);
 
+		selectedApps.clear();
 		if (selectedAppsString != null)
 		{
 			final String[] cachedApps = selectedAppsString.split(",");
@@ -266,12 +267,12 @@ public class ChooseApps extends BaseActivity
 	void updateAppList (String packageName, String action)
 	{
 		final String key = "appList";
-		// With nothing stored, split gives one empty entry. Adding "a" then writes ",a" rather
-		// than "a".
 		final String storedData = prefs.getString(key, "");
 
 		List<String> storedAppList = new ArrayList();
-		storedAppList.addAll(Arrays.asList(storedData.split(",")));
+		// With nothing stored the list starts empty, so adding "a" writes "a".
+		if (storedData.length() > 0)
+			storedAppList.addAll(Arrays.asList(storedData.split(",")));
 
 		// An action other than "add" or "remove" leaves the list unchanged, but it is still
 		// rewritten to preferences.

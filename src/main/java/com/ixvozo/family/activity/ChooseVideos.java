@@ -107,8 +107,9 @@ public class ChooseVideos extends BaseActivity
 		final String storedData = prefs.getString(key, "");
 
 		List<String> storedVideoList = new ArrayList();
-		// With nothing stored, split gives one empty entry, so the first add writes ",name".
-		storedVideoList.addAll(Arrays.asList(storedData.split(",")));
+		// With nothing stored the list starts empty, so the first add writes "name".
+		if (storedData.length() > 0)
+			storedVideoList.addAll(Arrays.asList(storedData.split(",")));
 
 		if (action.equals("add"))
 		{
@@ -153,9 +154,8 @@ public class ChooseVideos extends BaseActivity
 				
 		String selectedVideosString = prefs.getString("videoList", null);
 		
-		// This is null only when never saved. After clearSelectedVideos it is "", which adds one
-		// empty entry.
-		if (selectedVideosString != null)
+		// This is null when never saved and "" after clearSelectedVideos; neither adds an entry.
+		if (selectedVideosString != null && selectedVideosString.length() > 0)
 		{
 			final String[] cachedVideos = selectedVideosString.split(",");
 			selectedVideos.addAll(Arrays.asList(cachedVideos));

@@ -291,6 +291,8 @@ public class EnterPinActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// onResume starts a fresh timer
+		timer.cancel();
 	}
 
 	@Override

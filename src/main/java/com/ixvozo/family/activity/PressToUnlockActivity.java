@@ -322,6 +322,13 @@ public class PressToUnlockActivity extends BaseActivity
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
     }

@@ -232,6 +232,9 @@ public class SwipeToUnlockActivity extends BaseActivity implements ProgressListe
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// onResume starts a fresh timer
+		if (countDownTimer != null)
+			countDownTimer.cancel();
 	}
 
 	@Override

@@ -16,7 +16,10 @@ import com.ixvozo.safevideos.analytics.Analytics;
 
 public class WelcomeActivity extends LicenseBaseActivity {
 
+	private boolean chooserOpened = false;
+
 	private void openChooseLauncher() {
+		chooserOpened = true;
 		Intent intent = new Intent(this, ChooseLauncherActivity.class);
 		// Request code 2: any result for it finishes this activity.
 		startActivityForResult(intent, 2);
@@ -79,11 +82,11 @@ public class WelcomeActivity extends LicenseBaseActivity {
 		super.onResume();
 
 		// Runs on every resume. It shows the license screen (request 1) until agreement is stored,
-		// and the launcher chooser after that.
+		// and the launcher chooser after that, unless the accept already opened it.
 		if (!isLicenseAccepted()) {
 			Intent intent = new Intent(this, Activation.class);
 			startActivityForResult(intent, 1);
-		} else {
+		} else if (!chooserOpened) {
 			openChooseLauncher();
 		}
 

@@ -60,10 +60,11 @@ public class SetTopLauncherOverlayService extends OverlayService {
 		// the overlay is removed on the second start
 		startCount++;
 		// Calling onDestroy directly only removes the overlay and does not stop the service.
-		// Starts after the second leave the overlay alone.
+		// Starts after the second leave the overlay alone, and once it is gone the system does not
+		// restart a killed service, which would show it again.
 		if (startCount == 2) {
 			onDestroy();
 		}
-		return super.onStartCommand(intent, flags, startId);
+		return overlay == null ? START_NOT_STICKY : super.onStartCommand(intent, flags, startId);
 	}
 }

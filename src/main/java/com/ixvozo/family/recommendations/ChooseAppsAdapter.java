@@ -108,6 +108,9 @@ public class ChooseAppsAdapter extends BaseAdapter implements Comparator {
         }
         catch (NameNotFoundException e) {
 			e.printStackTrace();
+			// a recycled row must not keep the previous app's name and icon
+			h.name.setText(item.appName);
+			h.icon.setImageDrawable(null);
 		}
         
         // Clear the recycled checkbox first, then check it only when this package is selected.
@@ -131,15 +134,15 @@ public class ChooseAppsAdapter extends BaseAdapter implements Comparator {
 	}
 	
 	/**
-	 * Label of each item for sorting; the camera entry uses its resource string. Both labels must
-	 * resolve, as compareTo is called on label1.
+	 * Label of each item for sorting; the camera entry uses its resource string, and a package that
+	 * no longer resolves keeps its stored name.
 	 */
 	private int compareByLabel(RecommendationItem item1, RecommendationItem item2)
 	{
 		ApplicationInfo applicationInfo1 = null;
 		ApplicationInfo applicationInfo2 = null;
-		String label1 = null;
-		String label2 = null;
+		String label1 = item1.appName;
+		String label2 = item2.appName;
 		
 		try 
 		{

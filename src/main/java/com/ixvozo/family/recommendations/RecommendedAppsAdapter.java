@@ -35,10 +35,9 @@ public class RecommendedAppsAdapter extends BaseAdapter {
 	protected Resources resources;
 	protected Context context;
 	/**
-	 * Static, so the WebView created by the most recently constructed adapter serves clicks from
-	 * every instance.
+	 * Each adapter has its own, so the WebView and the screen it was made for go together.
 	 */
-	private static WebView webView;
+	private WebView webView;
 	/**
 	 * One flag per item, sized in setItems and null before it runs; set once an event has been
 	 * tracked for that position.

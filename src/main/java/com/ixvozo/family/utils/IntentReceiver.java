@@ -67,10 +67,10 @@ public class IntentReceiver extends BroadcastReceiver {
 				"AppFirstLaunchPrefs", 0);
 		String currentList = prefs.getString("appList", null);
 		String newAppsInstalled = prefs.getString("new_apps_installed", null);
-		if (currentList != null) {
+		if (currentList != null && currentList.length() > 0) {
 			appList.addAll(Arrays.asList(currentList.split(",")));
 		}
-		if (newAppsInstalled != null) {
+		if (newAppsInstalled != null && newAppsInstalled.length() > 0) {
 			newAppsList.addAll(Arrays.asList(newAppsInstalled.split(",")));
 		}
 
