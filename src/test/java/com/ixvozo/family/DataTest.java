@@ -202,6 +202,7 @@ public class DataTest {
 		prefs.edit().putInt("weekNumber", Calendar.getInstance().get(Calendar.WEEK_OF_YEAR) - 1).commit();
 		restart();
 		assertFalse(app.getDatabasePath("new_database").exists());
+		assertEquals(0, prefs.getLong("remoteDBStatus", 0)); // fetched again the next week
 		restart();
 		assertEquals("ABC Letters", name(ABC));
 	}

@@ -156,9 +156,12 @@ public class GeneralDatabaseHelper extends SQLiteOpenHelper{
 		} finally {
 			in.close();
 			myOutput.close();
-			// a download cut short must not replace the working database at the next start
-			if (!complete)
+			// a download cut short must not replace the working database at the next start, and
+			// the next weekly check fetches it again
+			if (!complete) {
 				new File(outFileName).delete();
+				context.getSharedPreferences("AppFirstLaunchPrefs", Context.MODE_PRIVATE).edit().remove("remoteDBStatus").commit();
+			}
 		}
         
         myInput.close();
