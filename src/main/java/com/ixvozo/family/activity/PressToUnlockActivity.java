@@ -254,27 +254,27 @@ public class PressToUnlockActivity extends BaseActivity
 
         // set on click listener for the blue button
         Button btnBlue = (Button) findViewById(R.id.btnBlue);
-        btnBlue.setOnClickListener(new PressUnlockClickListener2(this));
-        btnBlue.setOnTouchListener(new PressTouchListener2(this));
-        btnBlue.setOnLongClickListener(new PressLongClickListener2(this));
+        btnBlue.setOnClickListener(new BlueButtonClickListener(this));
+        btnBlue.setOnTouchListener(new BlueButtonTouchListener(this));
+        btnBlue.setOnLongClickListener(new BlueButtonLongClickListener(this));
 
         // set on click listener for the green button
         Button btnGreen = (Button) findViewById(R.id.btnGreen);
-        btnGreen.setOnClickListener(new PressUnlockClickListener3(this));
-        btnGreen.setOnLongClickListener(new PressLongClickListener3(this));
-        btnGreen.setOnTouchListener(new PressTouchListener3(this));
+        btnGreen.setOnClickListener(new GreenButtonClickListener(this));
+        btnGreen.setOnLongClickListener(new GreenButtonLongClickListener(this));
+        btnGreen.setOnTouchListener(new GreenButtonTouchListener(this));
 
         // set on click listener for the red button
         Button btnRed = (Button) findViewById(R.id.btnRed);
-        btnRed.setOnClickListener(new PressUnlockClickListener4(this));
-        btnRed.setOnLongClickListener(new PressLongClickListener4(this));
-        btnRed.setOnTouchListener(new PressTouchListener4(this));
+        btnRed.setOnClickListener(new RedButtonClickListener(this));
+        btnRed.setOnLongClickListener(new RedButtonLongClickListener(this));
+        btnRed.setOnTouchListener(new RedButtonTouchListener(this));
 
         // set on click listener for the yellow button
         Button btnYellow = (Button) findViewById(R.id.btnYellow);
-        btnYellow.setOnClickListener(new PressUnlockClickListener(this));
-        btnYellow.setOnLongClickListener(new PressLongClickListener(this));
-        btnYellow.setOnTouchListener(new PressTouchListener(this));
+        btnYellow.setOnClickListener(new YellowButtonClickListener(this));
+        btnYellow.setOnLongClickListener(new YellowButtonLongClickListener(this));
+        btnYellow.setOnTouchListener(new YellowButtonTouchListener(this));
 
         Random rand = new Random();
         // nextInt(4) yields 0 to 3. Adding 1 maps it onto switch cases 1 to 4: blue, green, red,

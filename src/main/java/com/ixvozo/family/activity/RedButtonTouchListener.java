@@ -3,11 +3,11 @@ package com.ixvozo.family.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-class PressTouchListener3 implements View.OnTouchListener {
+class RedButtonTouchListener implements View.OnTouchListener {
 	
 	final PressToUnlockActivity activity;
 	
-	PressTouchListener3(PressToUnlockActivity activity) {
+	RedButtonTouchListener(PressToUnlockActivity activity) {
 		this.activity = activity;
 		
 	}

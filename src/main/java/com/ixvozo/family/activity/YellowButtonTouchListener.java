@@ -3,11 +3,12 @@ package com.ixvozo.family.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-class PressTouchListener2 implements View.OnTouchListener {
+class YellowButtonTouchListener implements View.OnTouchListener {
+	
 	
 	final PressToUnlockActivity activity;
 	
-	PressTouchListener2(PressToUnlockActivity activity) {
+	YellowButtonTouchListener(PressToUnlockActivity activity) {
 		this.activity = activity;
 		
 	}

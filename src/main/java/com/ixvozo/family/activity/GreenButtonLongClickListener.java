@@ -2,11 +2,11 @@ package com.ixvozo.family.activity;
 
 import android.view.View;
 
-class PressLongClickListener3 implements View.OnLongClickListener {
+class GreenButtonLongClickListener implements View.OnLongClickListener {
 	
 	final PressToUnlockActivity activity;
 	
-	PressLongClickListener3(PressToUnlockActivity activity) {
+	GreenButtonLongClickListener(PressToUnlockActivity activity) {
 		this.activity = activity;
 		
 	}

@@ -3,11 +3,11 @@ package com.ixvozo.family.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-class PressTouchListener4 implements View.OnTouchListener {
+class BlueButtonTouchListener implements View.OnTouchListener {
 	
 	final PressToUnlockActivity activity;
 	
-	PressTouchListener4(PressToUnlockActivity activity) {
+	BlueButtonTouchListener(PressToUnlockActivity activity) {
 		this.activity = activity;
 		
 	}

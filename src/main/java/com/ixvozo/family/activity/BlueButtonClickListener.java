@@ -2,11 +2,12 @@ package com.ixvozo.family.activity;
 
 import android.view.View;
 
-class PressUnlockClickListener3 implements View.OnClickListener {
+class BlueButtonClickListener implements View.OnClickListener {
+	
 	
 	final PressToUnlockActivity activity;
 	
-	PressUnlockClickListener3(PressToUnlockActivity activity) {
+	BlueButtonClickListener(PressToUnlockActivity activity) {
 		this.activity = activity;
 		
 	}

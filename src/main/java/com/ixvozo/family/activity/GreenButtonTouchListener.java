@@ -3,12 +3,11 @@ package com.ixvozo.family.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-class PressTouchListener implements View.OnTouchListener {
-	
+class GreenButtonTouchListener implements View.OnTouchListener {
 	
 	final PressToUnlockActivity activity;
 	
-	PressTouchListener(PressToUnlockActivity activity) {
+	GreenButtonTouchListener(PressToUnlockActivity activity) {
 		this.activity = activity;
 		
 	}

@@ -2,11 +2,11 @@ package com.ixvozo.family.activity;
 
 import android.view.View;
 
-class PressLongClickListener4 implements View.OnLongClickListener {
+class RedButtonLongClickListener implements View.OnLongClickListener {
 	
 	final PressToUnlockActivity activity;
 	
-	PressLongClickListener4(PressToUnlockActivity activity) {
+	RedButtonLongClickListener(PressToUnlockActivity activity) {
 		this.activity = activity;
 		
 	}

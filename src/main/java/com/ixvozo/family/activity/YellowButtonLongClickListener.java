@@ -7,11 +7,11 @@ import android.view.View;
  * button.
  *
  */
-class PressLongClickListener implements View.OnLongClickListener {
+class YellowButtonLongClickListener implements View.OnLongClickListener {
 	
 	final PressToUnlockActivity activity;
 	
-	PressLongClickListener(PressToUnlockActivity activity) {
+	YellowButtonLongClickListener(PressToUnlockActivity activity) {
 		this.activity = activity;
 		
 	}

@@ -2,12 +2,11 @@ package com.ixvozo.family.activity;
 
 import android.view.View;
 
-class PressUnlockClickListener2 implements View.OnClickListener {
-	
+class YellowButtonClickListener implements View.OnClickListener {
 	
 	final PressToUnlockActivity activity;
 	
-	PressUnlockClickListener2(PressToUnlockActivity activity) {
+	YellowButtonClickListener(PressToUnlockActivity activity) {
 		this.activity = activity;
 		
 	}
@@ -18,5 +17,5 @@ class PressUnlockClickListener2 implements View.OnClickListener {
 		activity.onUnlockResult(false);
 		
 	}
-
+	
 }

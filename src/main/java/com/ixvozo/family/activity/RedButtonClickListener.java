@@ -2,11 +2,11 @@ package com.ixvozo.family.activity;
 
 import android.view.View;
 
-class PressUnlockClickListener4 implements View.OnClickListener {
+class RedButtonClickListener implements View.OnClickListener {
 	
 	final PressToUnlockActivity activity;
 	
-	PressUnlockClickListener4(PressToUnlockActivity activity) {
+	RedButtonClickListener(PressToUnlockActivity activity) {
 		this.activity = activity;
 		
 	}

@@ -2,11 +2,11 @@ package com.ixvozo.family.activity;
 
 import android.view.View;
 
-class PressLongClickListener2 implements View.OnLongClickListener {
+class BlueButtonLongClickListener implements View.OnLongClickListener {
 	
 	final PressToUnlockActivity activity;
 	
-	PressLongClickListener2(PressToUnlockActivity activity) {
+	BlueButtonLongClickListener(PressToUnlockActivity activity) {
 		this.activity = activity;
 		
 	}

@@ -2,11 +2,11 @@ package com.ixvozo.family.activity;
 
 import android.view.View;
 
-class PressUnlockClickListener implements View.OnClickListener {
+class GreenButtonClickListener implements View.OnClickListener {
 	
 	final PressToUnlockActivity activity;
 	
-	PressUnlockClickListener(PressToUnlockActivity activity) {
+	GreenButtonClickListener(PressToUnlockActivity activity) {
 		this.activity = activity;
 		
 	}
@@ -17,5 +17,5 @@ class PressUnlockClickListener implements View.OnClickListener {
 		activity.onUnlockResult(false);
 		
 	}
-	
+
 }
