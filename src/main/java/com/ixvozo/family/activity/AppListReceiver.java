@@ -25,8 +25,8 @@ public class AppListReceiver extends BroadcastReceiver {
         this.apps.recommendations.addAll(AppRecommendations.getRecommendations(apps.getApplicationContext()));
         this.apps.adapter.notifyDataSetChanged();
 
-         this.apps.onComplete();
-         this.apps.isMobileDataEnabled();
-         this.apps.isLicenseAccepted();
+         this.apps.showNewAppBadges();
+         this.apps.loadSelectedApps();
+         this.apps.showSuggestions();
     }
 };

@@ -77,12 +77,12 @@ public class ChooseApps extends BaseActivity
 		recommendations.addAll(AppRecommendations.getRecommendations(this.getApplicationContext()));		
 		adapter.notifyDataSetChanged();
 
-		// onComplete reads the new-recommendation count and resets it to 0, so the "new" badges
+		// showNewAppBadges reads the new-recommendation count and resets it to 0, so the "new" badges
 		// show only once per batch.
-		onComplete();
+		showNewAppBadges();
 		// Go ahead and search for all of our saved apps
-		isMobileDataEnabled();
-		isLicenseAccepted();
+		loadSelectedApps();
+		showSuggestions();
 
 
 
@@ -131,7 +131,7 @@ public class ChooseApps extends BaseActivity
 	
 	}
 
-	final void isMobileDataEnabled()
+	final void loadSelectedApps()
 	{
 		// This is null when nothing was ever saved. A stored "" splits into one empty entry, so
 		// selectedApps then holds [""].
@@ -146,7 +146,7 @@ public class ChooseApps extends BaseActivity
 	}
 	
 	
-	final void onComplete()
+	final void showNewAppBadges()
 	{
 				
 		//Check new values
@@ -192,7 +192,7 @@ public class ChooseApps extends BaseActivity
 	
 
 
-	final void isLicenseAccepted()
+	final void showSuggestions()
 	{
 		final ThumbnailCache cache = new ThumbnailCache(getApplicationContext(), "thumbs");
 		cache.init(getApplicationContext(), 0.25f);

@@ -49,13 +49,13 @@ public class ChooseLauncherActivity extends BaseActivity
 			// Toggle the fake home so the home chooser shows up
 			switchToFakeHome(pm);
 						
-			isMobileDataEnabled();
+			postShowFirstStep();
 
 		}
 		else
 		{			
 			// Already the default launcher, so this just goes home.
-			onComplete();
+			startHomeScreen();
 		}		
 	}
 	
@@ -80,7 +80,7 @@ public class ChooseLauncherActivity extends BaseActivity
 		// DONT_KILL_APP keeps this process alive while it changes the state of its own components.
 		pm.setComponentEnabledSetting(	component, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 				
-		this.onComplete();
+		this.startHomeScreen();
 				
 		component = new ComponentName(getApplicationContext(), FakeHome.class);
 		pm.setComponentEnabledSetting(	component, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
@@ -89,7 +89,7 @@ public class ChooseLauncherActivity extends BaseActivity
 	}
 	
 	/** Posts the waiting runnable on a handler */
-	private void isMobileDataEnabled()
+	private void postShowFirstStep()
 	{
 		final Runnable waiting_runnable = new ChooseLauncherRunnable(this);		
 		
@@ -107,7 +107,7 @@ public class ChooseLauncherActivity extends BaseActivity
 
 	
 	/** Starts a home screen intent **/
-	private void onComplete()
+	private void startHomeScreen()
 	{
 		Intent homeIntent = new Intent(Intent.ACTION_MAIN);
 		homeIntent.addCategory(Intent.CATEGORY_HOME);

@@ -57,7 +57,7 @@ public class ChooseVideos extends BaseActivity
 		videosAdapter.notifyDataSetChanged();		
 
 		// Go ahead and search for all of our saved videos
-		isLicenseAccepted();
+		loadSelectedVideos();
 
 		videosList.setAdapter(videosAdapter);
 
@@ -149,7 +149,7 @@ public class ChooseVideos extends BaseActivity
 
 
 
-	private void isLicenseAccepted()
+	private void loadSelectedVideos()
 	{
 				
 		String selectedVideosString = prefs.getString("videoList", null);
@@ -209,7 +209,7 @@ public class ChooseVideos extends BaseActivity
 		return (selectedVideos.size() == videoItems.size() ? true : false);
 	}
 			
-	protected void isMobileDataEnabled()
+	protected void checkVisibleRows()
 	{
 		// getChildCount counts only the rows currently laid out, not every adapter item.
 		for ( int i = 0 ; i < videosList.getChildCount() ; ++i )
@@ -221,7 +221,7 @@ public class ChooseVideos extends BaseActivity
 		}
 	}
 	
-	protected void onComplete()
+	protected void uncheckVisibleRows()
 	{
 		for ( int i = 0 ; i < videosList.getChildCount() ; ++i )
 		{

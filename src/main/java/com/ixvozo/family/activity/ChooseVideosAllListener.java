@@ -19,13 +19,13 @@ final class ChooseVideosAllListener implements View.OnClickListener
 		if(videos.selectAllBox.isChecked())//all are checked
 		{
 			videos.saveAllVideos();
-			videos.isMobileDataEnabled();
+			videos.checkVisibleRows();
 			Analytics.trackEvent(videos, "ChooseChannels", "AllChannelsSelected", null, null);
 		}//if
 		else
 		{
 			videos.clearSelectedVideos();
-			videos.onComplete();
+			videos.uncheckVisibleRows();
 			Analytics.trackEvent(videos, "ChooseChannels", "AllChannelsUnSelected", null, null);
 		}//else
 	}//onClick

@@ -128,7 +128,7 @@ public class EnterPinActivity extends BaseActivity {
 
 	}
 
-	public void isMobileDataEnabled() {
+	public void finishUnlock() {
 		if (lockMode == false) {
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putInt("launcherRunning", 2);
@@ -154,13 +154,13 @@ public class EnterPinActivity extends BaseActivity {
 	public void onComplete() {
 		Integer.parseInt(enteredPin);
 		// Check if he entered the right PIN number
-		int masterPINEntered = isLicenseAccepted();
+		int masterPINEntered = checkEnteredPin();
 		if (  masterPINEntered == 1)
 		{
 			Analytics.trackEvent(this, "Unlock", "PIN", "Valid", null);
 			timer.cancel();
 			app.releaseLock();
-			isMobileDataEnabled();
+			finishUnlock();
 		} else if ( masterPINEntered == 2 ) {
 			Analytics.trackEvent(this, "Unlock", "PIN", "MasterPIN", null);
 			timer.cancel();
@@ -189,7 +189,7 @@ public class EnterPinActivity extends BaseActivity {
 	 * @return 1 if the stored PIN was entered, 2 if the master PIN was
 	 *         entered, 0 otherwise.
 	 */
-	public int isLicenseAccepted() {
+	public int checkEnteredPin() {
 		String pinFromPreferences = prefs.getString("pinCode", null);
 
 		int masterPIN = 3948;
@@ -210,7 +210,7 @@ public class EnterPinActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (requestCode == 3)
-			isMobileDataEnabled();
+			finishUnlock();
 		else if (resultCode == 6) {
 			SharedPreferences activityPrefs = getSharedPreferences("licesing.pref", 0);
 			activityPrefs.edit().putBoolean("key_is_agreed_on_license", true).commit();
@@ -303,7 +303,7 @@ public class EnterPinActivity extends BaseActivity {
 			if (timer != null)
 				timer.cancel();
 			app.releaseLock();
-			isMobileDataEnabled();
+			finishUnlock();
 
 			return;
 

@@ -389,7 +389,7 @@ public class LauncherActivity extends BaseActivity
      * or none the row stays empty. Each dot's view id is its index, and the first dot starts
      * selected.
      */
-    public void isMobileDataEnabled()
+    public void buildPageDots()
     {
         pageIndicatorLayout.removeAllViews();
 
@@ -419,7 +419,7 @@ public class LauncherActivity extends BaseActivity
     /**
      * Saved launcher page, or 0 if none was stored.
      */
-    public int onComplete()
+    public int getSavedLauncherPage()
     {
         return prefs.getInt("launcherPage", 0);
     }
@@ -427,7 +427,7 @@ public class LauncherActivity extends BaseActivity
     /**
      * Resets every dot to unselected; the caller marks the new current one afterwards.
      */
-    public void isLicenseAccepted()
+    public void resetPageDots()
     {
         for (int nLoop = 0; nLoop < pageIndicatorLayout.getChildCount(); nLoop++)
         {
@@ -568,7 +568,7 @@ public class LauncherActivity extends BaseActivity
         viewPager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();
 
-        isMobileDataEnabled();
+        buildPageDots();
 
         // The saved page is applied without animation, and only after the adapter is set.
         viewPager.setCurrentItem(currentPage, false);
@@ -700,7 +700,7 @@ public class LauncherActivity extends BaseActivity
                 saveNetworkStatus();
                 applyNetworkMode();
             } else if (app.getLockState() == 2) {
-                currentPage = onComplete();
+                currentPage = getSavedLauncherPage();
             }
 
             setFirstRun(1);

@@ -32,7 +32,7 @@ class LauncherPageChangeListener implements OnPageChangeListener {
 	@Override
 	public void onPageSelected(int arg0) {
 		
-		activity.isLicenseAccepted();
+		activity.resetPageDots();
 		
 		// set the current page indicator selected
 		((ImageView) activity.pageIndicatorLayout.getChildAt(arg0)).setImageResource(R.drawable.pagedot_selected);

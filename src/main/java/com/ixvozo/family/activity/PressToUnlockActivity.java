@@ -91,7 +91,7 @@ public class PressToUnlockActivity extends BaseActivity
                 countDownTimer.cancel();
 
                 app.releaseLock();
-                isMobileDataEnabled();
+                finishUnlock();
             }
             else
             {
@@ -128,7 +128,7 @@ public class PressToUnlockActivity extends BaseActivity
      * which leaves child mode. In lock mode only action 3 marks launcherRunning 3 and finishes;
      * other actions leave the activity open.
      */
-    public void isMobileDataEnabled()
+    public void finishUnlock()
     {
         if (lockMode == false)
         {

@@ -56,7 +56,7 @@ public class WelcomeActivity_OLD extends BaseActivity {
     /**
      * Starts a session if none exists yet and reports the app start to Analytics.
      */
-    private void isMobileDataEnabled() {
+    private void trackAppStart() {
     	// The session is created at most once, so repeated start reports reuse the existing
     	// sessionId.
     	if ( null == app.uid )
@@ -88,7 +88,7 @@ public class WelcomeActivity_OLD extends BaseActivity {
         else if (resultCode == 7) { finish(); }
         
         // This also runs after result 7, so a finishing activity still reports the start.
-        isMobileDataEnabled();
+        trackAppStart();
 
     }
    
@@ -142,7 +142,7 @@ public class WelcomeActivity_OLD extends BaseActivity {
         if (launcherState == 2){
         	
         	// report the app start
-        	isMobileDataEnabled();
+        	trackAppStart();
         	
         	Intent launcherActivity = new Intent(this, ChooseLauncherActivity.class);
             startActivity(launcherActivity);

@@ -58,7 +58,7 @@ public class BaseActivity extends LicenseBaseActivity {
 	 * Records wifi, mobile data and airplane state both on the application object and in prefs.
 	 */
 	public void saveNetworkStatus() {
-		app.wifiEnabled = onComplete();
+		app.wifiEnabled = isWifiEnabled();
 		app.mobileDataEnabled = isMobileDataEnabled();
 		app.airplaneModeOn = isAirplaneModeOn(this);
 
@@ -114,7 +114,7 @@ public class BaseActivity extends LicenseBaseActivity {
 		return mobileDataEnabled;
 	}
 
-	private boolean onComplete() {
+	private boolean isWifiEnabled() {
 		WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		boolean check = wifiManager.isWifiEnabled();
 		return check;
