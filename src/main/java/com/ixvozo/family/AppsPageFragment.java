@@ -41,7 +41,7 @@ public class AppsPageFragment extends Fragment {
 
     /**
      * Package names (String) of "appList" entries longer than one character, then the stored
-     * playlists (VideoItem) whose title is a "videoList" entry.
+     * playlists (VideoItem) whose id is a "videoList" entry.
      */
     static List<Object> loadItems(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("AppFirstLaunchPrefs", Context.MODE_PRIVATE);
@@ -59,10 +59,10 @@ public class AppsPageFragment extends Fragment {
         String videosListString = prefs.getString("videoList", null);
         if (videosListString != null) {
             ArrayList playlists = AppRecommendations.getStoredRecommendations(context);
-            for (String videoName : Arrays.asList(videosListString.split(","))) {
-                if (videoName.length() > 1) {
+            for (String playlistId : Arrays.asList(videosListString.split(","))) {
+                if (playlistId.length() > 1) {
                     for (Object playlist : playlists) {
-                        if (((VideoItem) playlist).title.equals(videoName)) {
+                        if (((VideoItem) playlist).playlistId.equals(playlistId)) {
                             items.add(playlist);
                             break;
                         }
@@ -104,7 +104,7 @@ public class AppsPageFragment extends Fragment {
         Intent intent;
         if (item instanceof VideoItem) {
             intent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://www.youtube.com/playlist?list=" + ((VideoItem) item).title));
+                    Uri.parse("http://www.youtube.com/playlist?list=" + ((VideoItem) item).playlistId));
         } else {
             intent = getActivity().getPackageManager().getLaunchIntentForPackage((String) item);
         }
@@ -152,8 +152,7 @@ public class AppsPageFragment extends Fragment {
 
             if (item instanceof VideoItem) {
                 VideoItem video = (VideoItem) item;
-                // A playlist's display name is in url, its id in title (see RecommendationDao).
-                label.setText(video.url);
+                label.setText(video.playlistName);
                 icon.setImageBitmap(BitmapFactory.decodeByteArray(video.thumbnail, 0, video.thumbnail.length));
             } else {
                 String packageName = (String) item;

@@ -7,7 +7,7 @@ import com.ixvozo.safevideos.analytics.Analytics;
 
 /**
  * Keeps the adapter's video list, selectedVideos and the Select all box in step with one channel's
- * checkbox. Channels are keyed by title, so equal titles share one entry.
+ * checkbox. Channels are keyed by playlist id, so equal ids share one entry.
  */
 class ChannelCheckListener implements View.OnClickListener {
 	
@@ -25,21 +25,21 @@ class ChannelCheckListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (holder.checkBox.isChecked()) {
-			parent.videos.updateVideoList(video.title, "add");
+			parent.videos.updateVideoList(video.playlistId, "add");
 			
-			Analytics.trackEvent(parent.videos, "ChooseChannels", "ChannelSelected", video.title, null);
+			Analytics.trackEvent(parent.videos, "ChooseChannels", "ChannelSelected", video.playlistId, null);
 			
-			// Without this check, selecting the same channel again would add its title a second
+			// Without this check, selecting the same channel again would add its id a second
 			// time.
-			if (!parent.videos.selectedVideos.contains(video.title))
-				parent.videos.selectedVideos.add(video.title);
+			if (!parent.videos.selectedVideos.contains(video.playlistId))
+				parent.videos.selectedVideos.add(video.playlistId);
 			
 		} else {
-			parent.videos.updateVideoList(video.title, "remove");
-			// If the title is absent, remove leaves the collection unchanged.
-			parent.videos.selectedVideos.remove(video.title);
+			parent.videos.updateVideoList(video.playlistId, "remove");
+			// If the id is absent, remove leaves the collection unchanged.
+			parent.videos.selectedVideos.remove(video.playlistId);
 			
-			Analytics.trackEvent(parent.videos, "ChooseChannels", "ChannelUnSelected", video.title, null);
+			Analytics.trackEvent(parent.videos, "ChooseChannels", "ChannelUnSelected", video.playlistId, null);
 		}
 
 		// set the "Select all" checkbox if every item is selected

@@ -23,7 +23,7 @@ public class ChooseVideos extends BaseActivity
 {
 	private ListView videosList = null;
 	/**
-	 * selectedVideos holds titles, while videoItems holds VideoItem objects. allSelected compares
+	 * selectedVideos holds playlist ids, while videoItems holds VideoItem objects. allSelected compares
 	 * only their sizes.
 	 */
 	ArrayList videoItems = new ArrayList();
@@ -101,7 +101,7 @@ public class ChooseVideos extends BaseActivity
 	}	
 
 	/** Updates the list of selected videos and commits it to shared preferences. **/
-	void updateVideoList (String packageName, String action)
+	void updateVideoList (String playlistId, String action)
 	{
 		final String key = "videoList";
 		final String storedData = prefs.getString(key, "");
@@ -113,16 +113,16 @@ public class ChooseVideos extends BaseActivity
 
 		if (action.equals("add"))
 		{
-			if (storedVideoList.contains(packageName) == false)
+			if (storedVideoList.contains(playlistId) == false)
 			{
-				storedVideoList.add(packageName);
+				storedVideoList.add(playlistId);
 			}
 		}
 		else if (action.equals("remove"))
 		{
-			if (storedVideoList.contains(packageName))
+			if (storedVideoList.contains(playlistId))
 			{
-				storedVideoList.remove(packageName);
+				storedVideoList.remove(playlistId);
 			}
 		}
 
@@ -162,33 +162,33 @@ public class ChooseVideos extends BaseActivity
 		}
 	}
 	
-	/** Selects all videos and stores their names **/
+	/** Selects all videos and stores their playlist ids **/
 	final void saveAllVideos()
 	{
-		String videoName = "";
+		String videoList = "";
 		selectedVideos.clear();
 		
 		for (int i = 0; i < videoItems.size(); ++i)
 		{
 			
-			// Add the video name to our records
-			selectedVideos.add(((VideoItem) videoItems.get(i)).title);
+			// Add the playlist id to our records
+			selectedVideos.add(((VideoItem) videoItems.get(i)).playlistId);
 			
 			if ( i == 0 )
 			{
-				videoName = ((VideoItem) videoItems.get(i)).title;
+				videoList = ((VideoItem) videoItems.get(i)).playlistId;
 			}
 			else
 			{
-				// Titles are joined with commas; for example, A and B give "A,B". With no items,
+				// Playlist ids are joined with commas; for example, A and B give "A,B". With no items,
 				// "" is stored.
-				videoName += "," + ((VideoItem) videoItems.get(i)).title;
+				videoList += "," + ((VideoItem) videoItems.get(i)).playlistId;
 			}
 			
 		}		
 		
 		final SharedPreferences.Editor editor = this.prefs.edit();
-		editor.putString("videoList", videoName);
+		editor.putString("videoList", videoList);
 		editor.commit();
 		
 	}

@@ -68,7 +68,7 @@ public class ChooseVideosAdapter extends BaseAdapter {
 								ChannelViewHolder holder) {
 		// Assumes videoItems holds VideoItem objects, or the cast fails.
 		VideoItem videoItem = (VideoItem) videos.videoItems.get(position);
-		holder.title.setText(videoItem.url);
+		holder.title.setText(videoItem.playlistName);
 
 		// Thumbnail bytes must be non-null. Data that will not decode gives a null bitmap, which
 		// clears the image.
@@ -80,8 +80,8 @@ public class ChooseVideosAdapter extends BaseAdapter {
 		if(holder.checkBox.isChecked()) {
 			holder.checkBox.toggle();
 		}
-		// Selection is keyed by title, while the row displays the url.
-		if(videos.selectedVideos.contains(videoItem.title)) {
+		// Selection is keyed by playlist id, while the row displays the playlist name.
+		if(videos.selectedVideos.contains(videoItem.playlistId)) {
 			holder.checkBox.toggle();
 		}
 

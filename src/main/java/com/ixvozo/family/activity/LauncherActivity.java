@@ -361,9 +361,9 @@ public class LauncherActivity extends BaseActivity
 
     /**
      * The stored recommendations are loaded on first use and cached in videoItems; later calls
-     * reuse that list. Names must match exactly.
+     * reuse that list. Ids must match exactly.
      */
-    boolean containsVideo(String videoName)
+    boolean containsVideo(String playlistId)
     {
         boolean bRet = false;
 
@@ -374,7 +374,7 @@ public class LauncherActivity extends BaseActivity
 
         for (int nLoop = 0; nLoop < videoItems.size(); nLoop++)
         {
-            if (((VideoItem)videoItems.get(nLoop)).title.equals(videoName) == true)
+            if (((VideoItem)videoItems.get(nLoop)).playlistId.equals(playlistId) == true)
             {
                 bRet = true;
                 break;
@@ -555,7 +555,7 @@ public class LauncherActivity extends BaseActivity
             // Store the first three videos
             for (int nLoop = 0; nLoop < 3; nLoop++)
             {
-                videoNames += installedVideoApps.get(nLoop).title + ",";
+                videoNames += installedVideoApps.get(nLoop).playlistId + ",";
             }
 
             SharedPreferences.Editor editor = prefs.edit();

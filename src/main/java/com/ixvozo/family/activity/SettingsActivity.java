@@ -104,7 +104,7 @@ public class SettingsActivity extends BaseActivity {
 		}
 	}
 
-	boolean isVideoSelected(String videoTitle) {
+	boolean isVideoSelected(String playlistId) {
 		boolean retVal = false;
 		// Recommendations are loaded once and then cached for this activity instance, so later
 		// changes to the stored list are not seen.
@@ -112,7 +112,7 @@ public class SettingsActivity extends BaseActivity {
 			recommendedVideos = AppRecommendations.getStoredRecommendations(getApplicationContext());
 		}
 		for (int i = 0; i < recommendedVideos.size(); i++) {
-			if (((VideoItem) recommendedVideos.get(i)).title.equals(videoTitle)) {
+			if (((VideoItem) recommendedVideos.get(i)).playlistId.equals(playlistId)) {
 				retVal = true;
 				break;
 			}
@@ -194,7 +194,7 @@ public class SettingsActivity extends BaseActivity {
 			ArrayList arrayForApp = AppRecommendations.getStoredRecommendations(getApplicationContext());
 			for (int i = 0; i < 3; i++) {
 				VideoItem vitem = ((VideoItem) arrayForApp.get(i));
-				availableVideos = availableVideos + vitem.title + ",";
+				availableVideos = availableVideos + vitem.playlistId + ",";
 				selectedVideosNumber++;
 			}
 
@@ -203,7 +203,7 @@ public class SettingsActivity extends BaseActivity {
 			editor.commit();
 
 		} else if (availableVideos != null) {
-			// Only titles still present in the stored recommendations are counted.
+			// Only playlist ids still present in the stored recommendations are counted.
 			String[] videosList = availableVideos.split(",");
 			for (int i = 0; i < videosList.length; i++) {
 				String searchForString = videosList[i];

@@ -24,18 +24,18 @@ final class VideoImageClickListener implements View.OnClickListener
 		holder.checkBox.toggle();
 		//Save in list
 		if(holder.checkBox.isChecked()) {
-			adapter.videos.updateVideoList(item.title,"add");
-			Analytics.trackEvent(adapter.videos, "ChooseChannels", "ChannelSelected", item.title, null);
-			// A title already present is not added again.
-			if(!adapter.videos.selectedVideos.contains(item.title)) {
-				adapter.videos.selectedVideos.add(item.title);
+			adapter.videos.updateVideoList(item.playlistId,"add");
+			Analytics.trackEvent(adapter.videos, "ChooseChannels", "ChannelSelected", item.playlistId, null);
+			// A playlist already present is not added again.
+			if(!adapter.videos.selectedVideos.contains(item.playlistId)) {
+				adapter.videos.selectedVideos.add(item.playlistId);
 			}
 		}//if
 		else
 		{
-			adapter.videos.updateVideoList(item.title,"remove");
-			adapter.videos.selectedVideos.remove(item.title);
-			Analytics.trackEvent(adapter.videos, "ChooseChannels", "ChannelUnSelected", item.title, null);
+			adapter.videos.updateVideoList(item.playlistId,"remove");
+			adapter.videos.selectedVideos.remove(item.playlistId);
+			Analytics.trackEvent(adapter.videos, "ChooseChannels", "ChannelUnSelected", item.playlistId, null);
 		}
 		// The select-all box is re-synced from allSelected after every toggle.
 		adapter.videos.selectAllBox.setChecked(adapter.videos.allSelected());

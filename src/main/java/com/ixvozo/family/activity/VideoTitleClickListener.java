@@ -25,19 +25,19 @@ final class VideoTitleClickListener implements View.OnClickListener
 		holder.checkBox.toggle();
 		//Save in list
 		if(holder.checkBox.isChecked()) {
-			adapter.videos.updateVideoList(item.title,"add");
-			Analytics.trackEvent(adapter.videos, "ChooseChannels", "ChannelSelected", item.title, null);
-			// This guard keeps duplicate titles out of selectedVideos, since remove drops only one
+			adapter.videos.updateVideoList(item.playlistId,"add");
+			Analytics.trackEvent(adapter.videos, "ChooseChannels", "ChannelSelected", item.playlistId, null);
+			// This guard keeps duplicate ids out of selectedVideos, since remove drops only one
 			// occurrence.
-			if(!adapter.videos.selectedVideos.contains(item.title)) {
-				adapter.videos.selectedVideos.add(item.title);
+			if(!adapter.videos.selectedVideos.contains(item.playlistId)) {
+				adapter.videos.selectedVideos.add(item.playlistId);
 			}
 		}//if
 		else
 		{
-			adapter.videos.updateVideoList(item.title,"remove");
-			adapter.videos.selectedVideos.remove(item.title);
-			Analytics.trackEvent(adapter.videos, "ChooseChannels", "ChannelUnSelected", item.title, null);
+			adapter.videos.updateVideoList(item.playlistId,"remove");
+			adapter.videos.selectedVideos.remove(item.playlistId);
+			Analytics.trackEvent(adapter.videos, "ChooseChannels", "ChannelUnSelected", item.playlistId, null);
 		}
 		adapter.videos.selectAllBox.setChecked(adapter.videos.allSelected());
 	}

@@ -5,21 +5,21 @@ import android.os.Parcelable;
 
 public final class VideoItem implements Parcelable{
 
-	public String title;
-	public String url;
+	public String playlistId;
+	public String playlistName;
 	public byte[] thumbnail;
 
 	public static final Parcelable.Creator CREATOR = new VideoItemCreator();
 	
 	public VideoItem(Parcel in) {
-		title = in.readString();
-		url = in.readString();
+		playlistId = in.readString();
+		playlistName = in.readString();
 		thumbnail = in.createByteArray();
 	}
 	
-	public VideoItem(String title, String url, byte[] thumbnail) {
-		this.title = title;
-		this.url = url;
+	public VideoItem(String playlistId, String playlistName, byte[] thumbnail) {
+		this.playlistId = playlistId;
+		this.playlistName = playlistName;
 		this.thumbnail = thumbnail;
 	}
 	
@@ -30,8 +30,8 @@ public final class VideoItem implements Parcelable{
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(title);
-		dest.writeString(url);
+		dest.writeString(playlistId);
+		dest.writeString(playlistName);
 		dest.writeByteArray(thumbnail);
 	}
 	
