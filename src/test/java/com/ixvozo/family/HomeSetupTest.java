@@ -135,7 +135,7 @@ public class HomeSetupTest {
 
 	@Test
 	public void mainActivityHasThreeTabsOverItsPagerAndRestartsOnce() {
-		MainActivity.currentTab = 0;
+		MainActivity.restartCount = 0;
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
 		MainActivity first = controller.get();
 		ActionBar bar = first.getActionBar();

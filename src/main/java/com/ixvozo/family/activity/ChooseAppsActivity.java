@@ -23,8 +23,8 @@ public class ChooseAppsActivity extends BaseActivity
 	public static int selectedTab = 0;
 	
 	//adapters to be notified on updates
-	static ChooseAppsAdapter kidAppsAdapter;
-	static RecommendedAppsAdapter myAppsAdapter;
+	static ChooseAppsAdapter selectedAppsAdapter;
+	static RecommendedAppsAdapter kidFriendlyAdapter;
 	
 	@Override
 	public void onCreate(final Bundle savedInstanceState)
@@ -38,7 +38,7 @@ public class ChooseAppsActivity extends BaseActivity
 		layoutInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);		
 		getActionBar().hide();
 		
-	    kidAppsAdapter = new ChooseAppsAdapter(this, getPrefs());
+	    selectedAppsAdapter = new ChooseAppsAdapter(this, getPrefs());
 	    
 		FragmentTabHost mTabHost = (FragmentTabHost)findViewById(android.R.id.tabhost);
 	    mTabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent); 
@@ -70,16 +70,16 @@ public class ChooseAppsActivity extends BaseActivity
 	      // "update" (in any case) refreshes only the installed-apps list. Every other action
 	      // relaunches this screen and updates the selection.
 	      if(action.equalsIgnoreCase("update")){
-	    	  myAppsAdapter.setItems(FamilyApplication.getInstalledApps());
+	    	  kidFriendlyAdapter.setItems(FamilyApplication.getInstalledApps());
 	    	  //refresh adapters
-	    	  myAppsAdapter.notifyDataSetChanged();
+	    	  kidFriendlyAdapter.notifyDataSetChanged();
 	      }else{
 		      // This reuses the launching intent. In the default launch mode, CLEAR_TOP finishes
 		      // this instance and recreates it, which rebuilds the tabs.
 		      startActivity(getIntent().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-		      kidAppsAdapter.updateSelection(pkg, action);
-		      kidAppsAdapter.reloadApps();
-		      myAppsAdapter.notifyDataSetChanged();
+		      selectedAppsAdapter.updateSelection(pkg, action);
+		      selectedAppsAdapter.reloadApps();
+		      kidFriendlyAdapter.notifyDataSetChanged();
 	      }
 	}
 	

@@ -44,7 +44,7 @@ public class ChooseAppsFragment extends Fragment {
 		listView.setItemsCanFocus(false);
 		// This list uses the static adapter held by ChooseAppsActivity, so it shows whatever that
 		// field holds at this point.
-		listView.setAdapter(ChooseAppsActivity.kidAppsAdapter);
+		listView.setAdapter(ChooseAppsActivity.selectedAppsAdapter);
 		rootView.findViewById(R.id.btn_google_play).setVisibility(View.GONE);
 		((TextView) AppLog.findView(rootView, R.id.txt_message))
 		.setText("Selected Apps will appear in Child mode");

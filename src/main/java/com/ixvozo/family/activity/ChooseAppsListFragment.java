@@ -30,10 +30,10 @@ public class ChooseAppsListFragment extends Fragment {
 				R.id.apps_list);
 
 		// A new adapter replaces the static field on every view creation, so other readers of
-		// ChooseAppsActivity.myAppsAdapter see this instance.
-		ChooseAppsActivity.myAppsAdapter = new RecommendedAppsAdapter(activity);
-		listView.setAdapter(ChooseAppsActivity.myAppsAdapter);
-		ChooseAppsActivity.myAppsAdapter.setItems(FamilyApplication.getInstalledApps());
+		// ChooseAppsActivity.kidFriendlyAdapter see this instance.
+		ChooseAppsActivity.kidFriendlyAdapter = new RecommendedAppsAdapter(activity);
+		listView.setAdapter(ChooseAppsActivity.kidFriendlyAdapter);
+		ChooseAppsActivity.kidFriendlyAdapter.setItems(FamilyApplication.getInstalledApps());
 
 		// With no installed apps, both views keep the visibility the layout gives them.
 		if (FamilyApplication.getInstalledApps().size()>0) {

@@ -38,7 +38,7 @@ public class ChooseLauncherActivity extends BaseActivity
 		PackageManager pm = getPackageManager();
 
 		// Enable the launcher activity
-		enableLauncherAlias(pm);
+		enableLauncherActivity(pm);
 		
 		if (app.isLauncherDefault() == false)
 		{	
@@ -59,7 +59,7 @@ public class ChooseLauncherActivity extends BaseActivity
 		}		
 	}
 	
-	private void enableLauncherAlias(PackageManager pm) {
+	private void enableLauncherActivity(PackageManager pm) {
 		ComponentName component = new ComponentName(getApplicationContext(), LauncherActivity.class);
 		pm.setComponentEnabledSetting(	component, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 	}

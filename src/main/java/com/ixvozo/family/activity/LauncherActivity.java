@@ -57,7 +57,7 @@ public class LauncherActivity extends BaseActivity
     private PagerAdapter pagerAdapter;
     PackageManager packageManager;
     LinearLayout pageIndicatorLayout;
-    private WatchdogThread lockManager;
+    private WatchdogThread watchdog;
     float touchStartX = 0;
     float touchStartY = 0;
     int currentPage = 0;
@@ -65,7 +65,7 @@ public class LauncherActivity extends BaseActivity
     private int screenHeight = 0;
     public static String SHOW_CL_KEY = "showCL";
     int itemsPerPage = 6;
-    boolean lockPending = true;
+    boolean logScreenOnResume = true;
     private ArrayList videoItems = null;
 
     /**
@@ -117,14 +117,14 @@ public class LauncherActivity extends BaseActivity
     private void setMobileDataReflective(Context context, boolean enabled) throws ClassNotFoundException, IllegalAccessException,
             NoSuchFieldException, NoSuchMethodException, InvocationTargetException {
 
-        ConnectivityManager telephonyService = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Field telephonyService_field = Class.forName(telephonyService.getClass().getName()).getDeclaredField("mService");
-        telephonyService_field.setAccessible(true);
-        Object telephonyPrivateService = telephonyService_field.get(telephonyService);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Field serviceField = Class.forName(connectivityManager.getClass().getName()).getDeclaredField("mService");
+        serviceField.setAccessible(true);
+        Object connectivityService = serviceField.get(connectivityManager);
 
-        Method mt = Class.forName(telephonyPrivateService.getClass().getName()).getDeclaredMethod("setMobileDataEnabled", boolean.class);
-        mt.setAccessible(true);
-        mt.invoke(telephonyPrivateService, enabled);
+        Method setMobileDataMethod = Class.forName(connectivityService.getClass().getName()).getDeclaredMethod("setMobileDataEnabled", boolean.class);
+        setMobileDataMethod.setAccessible(true);
+        setMobileDataMethod.invoke(connectivityService, enabled);
     }
 
     /**
@@ -232,8 +232,8 @@ public class LauncherActivity extends BaseActivity
     private void exitToHome() {
         restoreNetworkState();
 
-        if (lockManager != null) {
-            lockManager.checkTopTask();
+        if (watchdog != null) {
+            watchdog.checkTopTask();
             app.releaseLock();
         }
 
@@ -577,16 +577,16 @@ public class LauncherActivity extends BaseActivity
     /**
      * 123 comes back from an unlock activity. RESULT_OK leaves child mode, and 1 restores the
      * network and opens settings as 456. Anything else keeps the launcher and re-attaches the
-     * timer. Clearing lockPending skips the screen-view log on the next onResume.
+     * timer. Clearing logScreenOnResume skips the screen-view log on the next onResume.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 123) {
             if (resultCode == RESULT_OK) {
-                lockPending = false;
+                logScreenOnResume = false;
                 exitToHome();
             } else if (resultCode == 1) {
-                lockPending = false;
+                logScreenOnResume = false;
                 restoreNetworkState();
                 startActivityForResult(new Intent(this, SettingsActivity.class), 456);
             } else {
@@ -595,7 +595,7 @@ public class LauncherActivity extends BaseActivity
             }
         } else if (requestCode == 456) {
             if (resultCode == RESULT_OK) {
-                lockPending = false;
+                logScreenOnResume = false;
                 exitToHome();
             } else {
                 app.clearTransition();
@@ -720,8 +720,8 @@ public class LauncherActivity extends BaseActivity
                 internetText.setText(R.string.internet_popup2);
             }
 
-            lockManager = app.createWatchdog(getTaskId());
-            lockManager.reloadPackageLists();
+            watchdog = app.createWatchdog(getTaskId());
+            watchdog.reloadPackageLists();
 
             app.markResumed();
             updateTimer();
@@ -745,7 +745,7 @@ public class LauncherActivity extends BaseActivity
             // open the settings activity only once
             if (prefs.getBoolean(SHOW_CL_KEY, true) == true) {
                 header.setVisibility(View.INVISIBLE);
-                lockPending = false;
+                logScreenOnResume = false;
                 restoreNetworkState();
                 startActivity(new Intent(this, SettingsActivity.class));
 
@@ -757,12 +757,12 @@ public class LauncherActivity extends BaseActivity
             }
 
             // log an analytics screen view
-            if (lockPending) {
+            if (logScreenOnResume) {
                 Analytics.trackScreen(this, "ChildMode");
             }
 
             // Reset after logging so only the resume straight after a cleared flag is skipped.
-            lockPending = true;
+            logScreenOnResume = true;
             app.setLauncherRunning(2);
         }
     }

@@ -16,7 +16,7 @@ import com.ixvozo.family.R;
  */
 public class MainActivity extends FragmentActivity implements ActionBar.TabListener {
 	
-	public static int currentTab = 0;
+	public static int restartCount = 0;
     SectionsPagerAdapter tabPagerAdapter;
     ActionBar actionBar;
     ViewPager viewPager;

@@ -16,12 +16,12 @@ class MainRestartTask implements Runnable {
     public void run() {
     	
     	// restart only once
-    	if (MainActivity.currentTab == 0) {
-	    	// currentTab is static, so the increment outlives recreate() and prevents a second
+    	if (MainActivity.restartCount == 0) {
+	    	// restartCount is static, so the increment outlives recreate() and prevents a second
 	    	// restart.
-	    	AppLog.log("restarting: " + MainActivity.currentTab);
+	    	AppLog.log("restarting: " + MainActivity.restartCount);
 	    	
-	    	MainActivity.currentTab += 1;
+	    	MainActivity.restartCount += 1;
 	    	activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 	    	 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	         activity.recreate();

@@ -236,20 +236,20 @@ public class PressToUnlockActivity extends BaseActivity
         }
 
         // set text view font
-        TextView upperText = (TextView)findViewById(R.id.press_text_bottom);
-        TextView lowerText = (TextView)findViewById(R.id.press_text_top);
+        TextView bottomText = (TextView)findViewById(R.id.press_text_bottom);
+        TextView topText = (TextView)findViewById(R.id.press_text_top);
 
-        upperText.setTypeface(typeface);
-        lowerText.setTypeface(typeface);
+        bottomText.setTypeface(typeface);
+        topText.setTypeface(typeface);
 
         // set the text - to unlock/to exit
         if (action == 5)
         {
-            upperText.setText(getResources().getString(R.string.to_exit));
+            bottomText.setText(getResources().getString(R.string.to_exit));
         }
         else
         {
-            upperText.setText(getResources().getString(R.string.to_unlock));
+            bottomText.setText(getResources().getString(R.string.to_unlock));
         }
 
         // set on click listener for the blue button

@@ -104,7 +104,7 @@ public class SettingsActivity extends BaseActivity {
 		}
 	}
 
-	boolean isVideoSelected(String playlistId) {
+	boolean isStoredVideo(String playlistId) {
 		boolean retVal = false;
 		// Recommendations are loaded once and then cached for this activity instance, so later
 		// changes to the stored list are not seen.
@@ -208,7 +208,7 @@ public class SettingsActivity extends BaseActivity {
 			for (int i = 0; i < videosList.length; i++) {
 				String searchForString = videosList[i];
 				if (searchForString.length() > 1) {
-					if (isVideoSelected(searchForString)) {
+					if (isStoredVideo(searchForString)) {
 						int x = selectedVideosNumber;
 						selectedVideosNumber = x + 1;
 					}

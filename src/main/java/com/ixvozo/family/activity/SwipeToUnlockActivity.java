@@ -37,10 +37,10 @@ public class SwipeToUnlockActivity extends BaseActivity implements ProgressListe
 	private int targetSwipe = 0;
 
 	@Override
-	public void onProgress(int percentage) {
+	public void onProgress(int direction) {
 		// Only a reported value equal to targetSwipe passes. Every other value counts as a failed
 		// attempt.
-		if (targetSwipe == percentage) {
+		if (targetSwipe == direction) {
 			handleSwipeResult(true);
 		} else {
 			handleSwipeResult(false);

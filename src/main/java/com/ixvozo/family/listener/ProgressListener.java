@@ -2,7 +2,7 @@ package com.ixvozo.family.listener;
 
 public interface ProgressListener {
 
-	public void onProgress(int percentage);
+	public void onProgress(int direction);
 
 	public void onComplete();
 

@@ -14,7 +14,7 @@ import android.os.IBinder;
 public class OverlayService extends Service {
 
 	protected boolean foreground = false;
-	protected boolean sticky = false;
+	protected boolean clearable = false;
 	protected int notificationId = 0;
 
 	@Override
@@ -34,7 +34,7 @@ public class OverlayService extends Service {
 		if (!foreground && notification != null) {
 			foreground = true;
 			this.notificationId = notificationId;
-			this.sticky = clearable;
+			this.clearable = clearable;
 			super.startForeground(notificationId, notification);
 		} else if (this.notificationId != notificationId && notificationId > 0 && notification != null) {
 			this.notificationId = notificationId;

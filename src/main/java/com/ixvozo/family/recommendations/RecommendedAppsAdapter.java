@@ -106,7 +106,7 @@ public class RecommendedAppsAdapter extends BaseAdapter {
         }
 	}
 	
-	private boolean isInRecommendations(String packageName)
+	private boolean isInHomeApps(String packageName)
 	{
 		ArrayList<RecommendationItem> homeApps = FamilyApplication.getHomeApps();
 		for (RecommendationItem item : homeApps){
@@ -173,7 +173,7 @@ public class RecommendedAppsAdapter extends BaseAdapter {
 
 		// Recomputed on every bind, because a recycled holder still carries the previous item's
 		// flag.
-		holder.inHomeApps = isInRecommendations(((AppItem)items.get(position)).packageName);							
+		holder.inHomeApps = isInHomeApps(((AppItem)items.get(position)).packageName);							
 
 		bindView(position, holder);
 		
