@@ -107,8 +107,8 @@ public class WatchdogThread extends HandlerThread {
     private boolean isAllowedPackage(String packageName) {
         // Phone packages pass only while "incomingCalls" is 1. A missing key reads as 0, which
         // leaves them to the allowed list alone.
-        int restrictPhoneCalls = prefs.getInt("incomingCalls", 0);
-        return (phonePackages.contains(packageName) && restrictPhoneCalls == 1)
+        int incomingCalls = prefs.getInt("incomingCalls", 0);
+        return (phonePackages.contains(packageName) && incomingCalls == 1)
                 || allowedPackages.contains(packageName);
     }
 
@@ -191,9 +191,9 @@ public class WatchdogThread extends HandlerThread {
      *         app, false if it's not on top.
      */
     private boolean isTopTaskOwnApp() {
-        ActivityManager.RunningTaskInfo ownTask = activityManager
+        ActivityManager.RunningTaskInfo topTask = activityManager
                 .getRunningTasks(1).get(0);
-        String packageName = ownTask.topActivity.getPackageName();
+        String packageName = topTask.topActivity.getPackageName();
         return packageName.equals(context.getPackageName());
     }
 
@@ -330,7 +330,7 @@ public class WatchdogThread extends HandlerThread {
             // the top activity is not allowed
             if (!redirecting) {
                 // check whether a system UI, search or launcher task is running
-                boolean unlockFound = false;
+                boolean redirectNeeded = false;
                 // A system UI, search or launcher task among the ten most recent triggers a
                 // redirect.
                 for (ActivityManager.RunningTaskInfo tempRunningTask : taskList) {
@@ -338,11 +338,11 @@ public class WatchdogThread extends HandlerThread {
                             tempRunningTask.topActivity.getPackageName().equals("com.google.android.googlequicksearchbox") ||
                             tempRunningTask.topActivity.getPackageName().equals("com.android.launcher")) {
                         Log.d("Watchdog", "TEST:rti:" + tempRunningTask.topActivity.getPackageName());
-                        unlockFound = true;
+                        redirectNeeded = true;
                     }
                 }
                 if (!allowedPackages.contains(taskList.get(0).topActivity.getPackageName())) {
-                    unlockFound = true;
+                    redirectNeeded = true;
                 }
                 // The device video player is left in front when the video app's task lies directly
                 // below it.
@@ -351,21 +351,21 @@ public class WatchdogThread extends HandlerThread {
                         && taskList.size() > 1
                         && taskList.get(1).topActivity.getPackageName()
                                 .equals("com.samsung.everglades.video")) {
-                    unlockFound = false;
+                    redirectNeeded = false;
                 }
                 // Redirects to the most recent allowed task; if there is none, falls back to this
                 // app's own task.
-                if (unlockFound) {
+                if (redirectNeeded) {
                     // remember that a redirect is in progress
                     redirecting = true;
                     for (ActivityManager.RunningTaskInfo tempRunningTask : taskList) {
                         if (isAllowedTask(tempRunningTask)) {
                             bringTaskToFront(tempRunningTask);
-                            unlockFound = false;
+                            redirectNeeded = false;
                             break;
                         }
                     }
-                    if (unlockFound) {
+                    if (redirectNeeded) {
                         bringOwnTaskToFront();
                     }
                 }

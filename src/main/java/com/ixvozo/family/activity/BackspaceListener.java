@@ -19,29 +19,29 @@ class BackspaceListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {	
 		// set the corresponding password textbox to empty.
-		EditText nextEditText = null;
+		EditText lastDigitBox = null;
 		// The PIN length selects the box holding the last digit; for example, length 3 clears
 		// txtPassword3. An empty PIN, or one longer than 4, matches no case, so nothing is
 		// removed.
 		switch(activity.enteredPin.length())
         {
             case 1:
-                nextEditText = (EditText) activity.findViewById(R.id.txtPassword1);
+                lastDigitBox = (EditText) activity.findViewById(R.id.txtPassword1);
                 break;
             case 2:
-                nextEditText = (EditText) activity.findViewById(R.id.txtPassword2);
+                lastDigitBox = (EditText) activity.findViewById(R.id.txtPassword2);
                 break;
             case 3:
-                nextEditText = (EditText) activity.findViewById(R.id.txtPassword3);
+                lastDigitBox = (EditText) activity.findViewById(R.id.txtPassword3);
                 break;
             case 4:
-                nextEditText = (EditText) activity.findViewById(R.id.txtPassword4);
+                lastDigitBox = (EditText) activity.findViewById(R.id.txtPassword4);
                 break;
         }
 		
         // remove the last digit from the entered pin and set the text field to empty
-        if (nextEditText != null) {
-           	nextEditText.setText("");
+        if (lastDigitBox != null) {
+           	lastDigitBox.setText("");
             activity.enteredPin = activity.enteredPin.substring(0, activity.enteredPin.length() - 1);
         }
         

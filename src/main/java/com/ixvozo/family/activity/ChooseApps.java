@@ -91,9 +91,9 @@ public class ChooseApps extends BaseActivity
 		appsListView.setAdapter(adapter);
 
 		
-		final Button b = (Button) findViewById(R.id.home);
-		b.setBackgroundResource(R.drawable.ab_appland_chooseapps);
-		b.setOnClickListener(new ChooseAppsCloseListener(this));
+		final Button homeButton = (Button) findViewById(R.id.home);
+		homeButton.setBackgroundResource(R.drawable.ab_appland_chooseapps);
+		homeButton.setOnClickListener(new ChooseAppsCloseListener(this));
 		
 	}
 
@@ -203,7 +203,7 @@ public class ChooseApps extends BaseActivity
 		final List<RecommendationItem> recommendationItems = AppRecommendations.loadRecommendations(getApplicationContext(), 0, 3, "AppRecShown");
 		
 		LinearLayout curLayout = null;
-		ImageButton curLauncher = null;
+		ImageButton curIcon = null;
 		TextView curTitle = null;
 		RatingBar curStars = null;
 		
@@ -215,7 +215,7 @@ public class ChooseApps extends BaseActivity
 			if(i == 0){
 				curLayout = (LinearLayout) findViewById(R.id.suggestion1);				
 				curLayout.setVisibility(View.VISIBLE);
-				curLauncher = (ImageButton) findViewById(R.id.widget66);
+				curIcon = (ImageButton) findViewById(R.id.widget66);
 				curTitle = (TextView) findViewById(R.id.appName1);
 				curStars = (RatingBar) findViewById(R.id.banner_ratingBar1);
 				suggestionItem1 = recommendationItems.get(i);
@@ -223,7 +223,7 @@ public class ChooseApps extends BaseActivity
 			}else if(i == 1){
 				curLayout = (LinearLayout) findViewById(R.id.suggestion2);				
 				curLayout.setVisibility(View.VISIBLE);
-				curLauncher = (ImageButton) findViewById(R.id.widget67);
+				curIcon = (ImageButton) findViewById(R.id.widget67);
 				curTitle = (TextView) findViewById(R.id.appName2);
 				curStars = (RatingBar) findViewById(R.id.banner_ratingBar2);
 				suggestionItem2 = recommendationItems.get(i);
@@ -232,7 +232,7 @@ public class ChooseApps extends BaseActivity
 			}else if(i == 2){
 				curLayout = (LinearLayout) findViewById(R.id.suggestion3);				
 				curLayout.setVisibility(View.VISIBLE);
-				curLauncher = (ImageButton) findViewById(R.id.widget68);
+				curIcon = (ImageButton) findViewById(R.id.widget68);
 				curTitle = (TextView) findViewById(R.id.appName3);
 				curStars = (RatingBar) findViewById(R.id.banner_ratingBar3);
 				suggestionItem3 = recommendationItems.get(i);
@@ -252,7 +252,7 @@ public class ChooseApps extends BaseActivity
 				truncated = displayTitle.substring(0, 10) + "...";
 			}
 
-			thumbnailLoader.load(recommendationItems.get(i).iconUrl, curLauncher);
+			thumbnailLoader.load(recommendationItems.get(i).iconUrl, curIcon);
 			curTitle.setText(truncated);
 			curStars.setRating((float) (recommendationItems.get(i).rating));
 		}

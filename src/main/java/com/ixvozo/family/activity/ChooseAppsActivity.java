@@ -50,14 +50,14 @@ public class ChooseAppsActivity extends BaseActivity
 	    mTabHost.addTab(myAppsTabSpec, ChooseAppsFragment.class, null); 
 
 	    // Child indexes follow the order the tabs were added: 0 is kid apps, 1 is my apps.
-	    TextView tv = (TextView) mTabHost.getTabWidget().getChildAt(0).findViewById(android.R.id.title); //Tab 1
-	    tv.setTextColor(Color.parseColor("#ffffff"));
+	    TextView kidAppsTabTitle = (TextView) mTabHost.getTabWidget().getChildAt(0).findViewById(android.R.id.title); //Tab 1
+	    kidAppsTabTitle.setTextColor(Color.parseColor("#ffffff"));
 
-        TextView tv1 = (TextView) mTabHost.getTabWidget().getChildAt(1).findViewById(android.R.id.title); //Tab 2
-        tv1.setTextColor(Color.parseColor("#ffffff"));
+        TextView myAppsTabTitle = (TextView) mTabHost.getTabWidget().getChildAt(1).findViewById(android.R.id.title); //Tab 2
+        myAppsTabTitle.setTextColor(Color.parseColor("#ffffff"));
         
-        final View bButton = (View) findViewById(R.id.icon);
-		bButton.setOnClickListener(new ChooseAppsActivityCloseListener(this));
+        final View closeButton = (View) findViewById(R.id.icon);
+		closeButton.setOnClickListener(new ChooseAppsActivityCloseListener(this));
 	}
 	
 	

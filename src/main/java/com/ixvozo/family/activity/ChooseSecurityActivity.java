@@ -45,9 +45,9 @@ public class ChooseSecurityActivity extends BaseActivity
 		securityList.setAdapter(securityAdapter);
 		securityList.setOnItemClickListener(new ChooseSecurityItemClickListener(this));
 
-		final Button b = (Button) findViewById(R.id.home);
-		b.setBackgroundResource(R.drawable.ab_appland_setpassword);
-		b.setOnClickListener(new ChooseSecurityCloseListener(this));
+		final Button homeButton = (Button) findViewById(R.id.home);
+		homeButton.setBackgroundResource(R.drawable.ab_appland_setpassword);
+		homeButton.setOnClickListener(new ChooseSecurityCloseListener(this));
 	}
 
 	@Override

@@ -67,9 +67,9 @@ public class ChooseVideos extends BaseActivity
 		selectAllBox.setChecked(allSelected());
 		selectAllBox.setOnClickListener(new ChooseVideosAllListener(this));
 
-		final Button b = (Button) findViewById(R.id.home);
-		b.setBackgroundResource(R.drawable.ab_appland_choosevideos);
-		b.setOnClickListener(new ChooseVideosCloseListener(this));
+		final Button homeButton = (Button) findViewById(R.id.home);
+		homeButton.setBackgroundResource(R.drawable.ab_appland_choosevideos);
+		homeButton.setOnClickListener(new ChooseVideosCloseListener(this));
 		
 	}
 

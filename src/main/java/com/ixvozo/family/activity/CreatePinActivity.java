@@ -25,8 +25,8 @@ public class CreatePinActivity extends BaseActivity {
 	String enteredPin = "";
 	RelativeLayout mainLayout;
 
-	private void appendDigit(String d) {
-		Integer.parseInt(d);
+	private void appendDigit(String digit) {
+		Integer.parseInt(digit);
 		EditText textBox = null;
 		switch (enteredPin.length()) {
 		case 0:
@@ -47,8 +47,8 @@ public class CreatePinActivity extends BaseActivity {
 
 		// Update text
 		if (textBox != null) {
-			textBox.setText(d);
-			enteredPin += d;
+			textBox.setText(digit);
+			enteredPin += digit;
 		}
 
 		// Enable the "Remove" button

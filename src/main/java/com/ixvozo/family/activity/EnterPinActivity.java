@@ -40,15 +40,15 @@ public class EnterPinActivity extends BaseActivity {
 	 */
 	final void showMessageDialog(String messageText) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		LayoutInflater appLauncherInflater = LayoutInflater
+		LayoutInflater inflater = LayoutInflater
 				.from(appContext);
 		// Inflate dialog view
-		View dialogView = appLauncherInflater.inflate(
+		View dialogView = inflater.inflate(
 				R.layout.dialog_reset_pin, null);
 		builder.setView(dialogView);
 
 		// Inflate and set the custom title for the popup
-		View titleView = appLauncherInflater.inflate(
+		View titleView = inflater.inflate(
 				R.layout.custom_dialog_title, null);
 		builder.setCustomTitle(titleView);
 
@@ -77,20 +77,20 @@ public class EnterPinActivity extends BaseActivity {
 
 	}
 
-	protected void finishIfLauncherEnabled(Class actityClass, boolean overrideLauncher) {
+	protected void finishIfLauncherEnabled(Class launcherClass, boolean shouldFinish) {
 		PackageManager pm = getPackageManager();
 		ComponentName cName = new ComponentName(getApplicationContext(), LauncherActivity.class);
 		Analytics.trackEvent(this, "Unlock", "PIN", "Inactive", null);
 		if (pm.getComponentEnabledSetting(cName) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED)
 		{
-			if( overrideLauncher)
+			if( shouldFinish)
 				finish();			
 		}
 
 	}
 
-	public void appendDigit(String d) {
-		Integer.parseInt(d);
+	public void appendDigit(String digit) {
+		Integer.parseInt(digit);
 		EditText textBox = null;
 		switch (enteredPin.length()) {
 		case 0:
@@ -112,7 +112,7 @@ public class EnterPinActivity extends BaseActivity {
 		// Update text
 		if (textBox != null) {
 			textBox.setText(getResources().getString( R.string.password_mask )); 
-			enteredPin += d;
+			enteredPin += digit;
 		}
 
 		// Enable the "Remove" button
@@ -154,14 +154,14 @@ public class EnterPinActivity extends BaseActivity {
 	public void onComplete() {
 		Integer.parseInt(enteredPin);
 		// Check if he entered the right PIN number
-		int masterPINEntered = checkEnteredPin();
-		if (  masterPINEntered == 1)
+		int pinMatch = checkEnteredPin();
+		if (  pinMatch == 1)
 		{
 			Analytics.trackEvent(this, "Unlock", "PIN", "Valid", null);
 			timer.cancel();
 			app.releaseLock();
 			finishUnlock();
-		} else if ( masterPINEntered == 2 ) {
+		} else if ( pinMatch == 2 ) {
 			Analytics.trackEvent(this, "Unlock", "PIN", "MasterPIN", null);
 			timer.cancel();
 			clearPinFields();
@@ -258,31 +258,31 @@ public class EnterPinActivity extends BaseActivity {
 
 		setContentView(R.layout.enterpin);
 
-		Intent i = getIntent();
-		lockMode = i.getBooleanExtra("lock", false);
-		action = i.getIntExtra("action", 0);
+		Intent intent = getIntent();
+		lockMode = intent.getBooleanExtra("lock", false);
+		action = intent.getIntExtra("action", 0);
 
-		int[] arrBtns = { R.id.widget76, R.id.widget66, R.id.widget67,
+		int[] digitButtonIds = { R.id.widget76, R.id.widget66, R.id.widget67,
 				R.id.widget68, R.id.widget69, R.id.widget70, R.id.widget71,
 				R.id.widget72, R.id.widget73, R.id.widget74 };
-		int i1;
-		for (i1 = 0; i1 < arrBtns.length; i1++) {
-			ImageButton btnTmp = (ImageButton) findViewById(arrBtns[i1]);
-			btnTmp.setOnClickListener(new PinButtonListener(this, ""
-					+ i1));
+		int digit;
+		for (digit = 0; digit < digitButtonIds.length; digit++) {
+			ImageButton digitButton = (ImageButton) findViewById(digitButtonIds[digit]);
+			digitButton.setOnClickListener(new PinButtonListener(this, ""
+					+ digit));
 
 		}
 
-		Button btnTmp = (Button) findViewById(R.id.widget75);
+		Button forgotPinButton = (Button) findViewById(R.id.widget75);
 		String secretQuestion = prefs.getString(
 				"secretQuestion", null);
 		if (secretQuestion == null
 				|| secretQuestion.equals(getResources().getStringArray(
 						R.array.question_arrays)[0])) {
-			btnTmp.setVisibility(View.INVISIBLE);
+			forgotPinButton.setVisibility(View.INVISIBLE);
 		}
 
-		btnTmp.setOnClickListener(new ForgotPinListener(this, secretQuestion));
+		forgotPinButton.setOnClickListener(new ForgotPinListener(this, secretQuestion));
 
 		((ImageButton) findViewById(R.id.widget77))
 				.setOnClickListener(new BackspaceListener(this));

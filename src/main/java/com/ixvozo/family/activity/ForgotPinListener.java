@@ -31,16 +31,16 @@ class ForgotPinListener implements View.OnClickListener {
 		AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
 		LayoutInflater inflater = LayoutInflater.from(activity.appContext);
 		
-		final View v = inflater.inflate(R.layout.confirm_secret, null);
-		builder.setView(v);
+		final View dialogView = inflater.inflate(R.layout.confirm_secret, null);
+		builder.setView(dialogView);
     	
 		// use the custom title layout
 		View customTitleView = inflater.inflate(R.layout.custom_dialog_title, 
 				null);
 		builder.setCustomTitle(customTitleView);
 		 
-		TextView title = (TextView) v.findViewById(R.id.secretQuestion);
-		title.setText(question);
+		TextView questionText = (TextView) dialogView.findViewById(R.id.secretQuestion);
+		questionText.setText(question);
 
 		//to stop the pin entry timer
 		activity.timer.cancel();
@@ -49,10 +49,10 @@ class ForgotPinListener implements View.OnClickListener {
 		builder.setCancelable(true); 
 		final AlertDialog dialog = builder.create();
 		
-		Button answerBtn = (Button) v.findViewById(R.id.positive_button);
+		Button answerBtn = (Button) dialogView.findViewById(R.id.positive_button);
 		// The answer listener needs the inflated view to read the answer field and the dialog to
 		// dismiss it.
-		answerBtn.setOnClickListener(new SecretAnswerListener(this, v, dialog));
+		answerBtn.setOnClickListener(new SecretAnswerListener(this, dialogView, dialog));
 		
 		dialog.show();
 	}

@@ -18,23 +18,23 @@ class HelpPageChangeListener implements OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		
 		// log page changed
-		Analytics.trackEvent(activity, "Help", "PageSelected", String.valueOf(arg0), null);
+		Analytics.trackEvent(activity, "Help", "PageSelected", String.valueOf(position), null);
 				
 		// set the correct page indicator dot
-		if (arg0 == 0) {
+		if (position == 0) {
 			// Page 0 selects the first dot. Every other index selects the second, so only two
 			// pages are distinguished.
 			activity.page1Indicator.setImageResource(R.drawable.tour_dot_selected);

@@ -473,17 +473,17 @@ public class LauncherActivity extends BaseActivity
 
         if (videosListString != null)
         {
-            ArrayList videoItems = new ArrayList();
+            ArrayList playlistIds = new ArrayList();
 
-            videoItems.addAll(Arrays.asList(videosListString.split(",")));
+            playlistIds.addAll(Arrays.asList(videosListString.split(",")));
 
-            for (int nLoop = 0; nLoop < videoItems.size(); nLoop++)
+            for (int nLoop = 0; nLoop < playlistIds.size(); nLoop++)
             {
-                String thePackage = (String)videoItems.get(nLoop);
+                String playlistId = (String)playlistIds.get(nLoop);
 
-                if (thePackage.length() > 1)
+                if (playlistId.length() > 1)
                 {
-                    if (containsVideo(thePackage) == true)
+                    if (containsVideo(playlistId) == true)
                     {
                         nRet++;
                     }
@@ -506,14 +506,14 @@ public class LauncherActivity extends BaseActivity
         // Initialize the preferences if needed
         if (prefs.getString("appList", null) == null)
         {
-            ArrayList installedFamApps = AppRecommendations.getRecommendations(getApplicationContext());
+            ArrayList recommendations = AppRecommendations.getRecommendations(getApplicationContext());
             String packageNames = "";
 
-            for (int nLoop = 0; nLoop < installedFamApps.size(); nLoop++)
+            for (int nLoop = 0; nLoop < recommendations.size(); nLoop++)
             {
-                if (((RecommendationItem)installedFamApps.get(nLoop)).installStatus == 1)
+                if (((RecommendationItem)recommendations.get(nLoop)).installStatus == 1)
                 {
-                    packageNames += ((RecommendationItem)installedFamApps.get(nLoop)).packageName + ",";
+                    packageNames += ((RecommendationItem)recommendations.get(nLoop)).packageName + ",";
                 }
             }
 
@@ -527,13 +527,13 @@ public class LauncherActivity extends BaseActivity
         }
         else
         {
-            String  appList = prefs.getString("new_apps_installed", null);
+            String  newAppsInstalled = prefs.getString("new_apps_installed", null);
 
-            if (appList != null && !appList.isEmpty())
+            if (newAppsInstalled != null && !newAppsInstalled.isEmpty())
             {
                 ArrayList installedAppsList = new ArrayList();
 
-                installedAppsList.addAll(Arrays.asList(appList.split(",")));
+                installedAppsList.addAll(Arrays.asList(newAppsInstalled.split(",")));
 
                 if (installedAppsList.size() > 0)
                 {
@@ -549,13 +549,13 @@ public class LauncherActivity extends BaseActivity
         {
             // Seeding takes the first three stored recommendations, so the list must hold at least
             // three entries or get() throws.
-            ArrayList<VideoItem> installedVideoApps = AppRecommendations.getStoredRecommendations(getApplicationContext());
+            ArrayList<VideoItem> storedVideos = AppRecommendations.getStoredRecommendations(getApplicationContext());
             String videoNames = "";
 
             // Store the first three videos
             for (int nLoop = 0; nLoop < 3; nLoop++)
             {
-                videoNames += installedVideoApps.get(nLoop).playlistId + ",";
+                videoNames += storedVideos.get(nLoop).playlistId + ",";
             }
 
             SharedPreferences.Editor editor = prefs.edit();

@@ -19,26 +19,26 @@ class LauncherPageChangeListener implements OnPageChangeListener {
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 		
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		
 		activity.resetPageDots();
 		
 		// set the current page indicator selected
-		((ImageView) activity.pageIndicatorLayout.getChildAt(arg0)).setImageResource(R.drawable.pagedot_selected);
+		((ImageView) activity.pageIndicatorLayout.getChildAt(position)).setImageResource(R.drawable.pagedot_selected);
 		
 		// save the current page
-		activity.currentPage = arg0;
+		activity.currentPage = position;
 		// currentPage is saved first, so the event reports the page just selected.
 		Analytics.trackEvent(activity.appContext, "ChildMode", "PageSelected", String.valueOf(activity.currentPage), null);
 		

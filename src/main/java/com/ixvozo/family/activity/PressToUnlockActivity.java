@@ -35,10 +35,10 @@ public class PressToUnlockActivity extends BaseActivity
     Resources resources;
 
     /**
-     * Finishes only when the launcher component is enabled and lockMode is true. The "Inactive"
+     * Finishes only when the launcher component is enabled and shouldFinish is true. The "Inactive"
      * event is logged either way.
      */
-    protected void checkLauncherAndFinish(Class launcherClass, boolean lockMode)
+    protected void checkLauncherAndFinish(Class launcherClass, boolean shouldFinish)
     {
         PackageManager packageManager = getPackageManager();
         ComponentName componentName = new ComponentName(
@@ -47,7 +47,7 @@ public class PressToUnlockActivity extends BaseActivity
         Analytics.trackEvent(this, "Unlock", "Press", "Inactive", null);
         if (packageManager.getComponentEnabledSetting(componentName) ==
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED &&
-                lockMode == true)
+                shouldFinish == true)
         {
             finish();
         }

@@ -26,7 +26,7 @@ class SecretAnswerListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 		
 		final EditText secretAnswer = (EditText) view.findViewById(R.id.secretAnswer);

@@ -53,13 +53,13 @@ public class SecretQuestionActivity extends BaseActivity {
 	 */
 	public void onClickSecretQuestion(View view) {
 		Analytics.trackEvent(this, "SecretQuestion", "ChooseQuestion", null, null);
-		Context mContext = view.getContext();
-		final TextView secret_question = (TextView) view;
+		Context context = view.getContext();
+		final TextView questionLabel = (TextView) view;
 		final String[] questions = getResources().getStringArray(R.array.question_arrays);
 
-		AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
+		AlertDialog.Builder alert = new AlertDialog.Builder(context);
 		alert.setCancelable(true);
-		LayoutInflater inflater = LayoutInflater.from(mContext);
+		LayoutInflater inflater = LayoutInflater.from(context);
 		View customTitle = inflater.inflate(R.layout.secret_question_title, null);
 		View customView = inflater.inflate(R.layout.secret_question, null);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(),
@@ -72,7 +72,7 @@ public class SecretQuestionActivity extends BaseActivity {
 
 		final AlertDialog dialog = alert.create();
 
-		list.setOnItemClickListener(new SecretQuestionSelectListener(this, secret_question, questions, dialog));
+		list.setOnItemClickListener(new SecretQuestionSelectListener(this, questionLabel, questions, dialog));
 
 		dialog.show();
 	}
@@ -127,17 +127,17 @@ public class SecretQuestionActivity extends BaseActivity {
 
 	public void onProceed(View view) {
 		Analytics.trackEvent(this, "SecretQuestion", "Continue", null, null);
-		TextView tv = (TextView) findViewById(R.id.secret_question);
+		TextView questionLabel = (TextView) findViewById(R.id.secret_question);
 		EditText editAnswer = (EditText) findViewById(R.id.editAnswer);
-		String anwserString = editAnswer.getText().toString();
+		String answer = editAnswer.getText().toString();
 		// A non-empty answer saves whatever question text the label shows. An empty answer saves a
 		// null question only while the label still shows the prompt or the first entry. Otherwise
 		// the warning is shown and nothing is saved.
-		if (anwserString.length() > 0) {
-			saveSecretQuestion(tv.getText().toString());
+		if (answer.length() > 0) {
+			saveSecretQuestion(questionLabel.getText().toString());
 		} else {
-			if (tv.getText().equals(getResources().getString(R.string.tap_choose))
-					|| tv.getText().equals(getResources().getStringArray(R.array.question_arrays)[0])) {
+			if (questionLabel.getText().equals(getResources().getString(R.string.tap_choose))
+					|| questionLabel.getText().equals(getResources().getStringArray(R.array.question_arrays)[0])) {
 				saveSecretQuestion(null);
 			} else {
 				((TextView) findViewById(R.id.answerWarning)).setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ class SecretQuestionBackListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Hands the back control's click to the activity's back handling.
 		activity.onBackPressed();
 		

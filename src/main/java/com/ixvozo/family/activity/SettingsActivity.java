@@ -50,7 +50,7 @@ public class SettingsActivity extends BaseActivity {
 	private ArrayList recommendedVideos = null;
 
 	/**
-	 * The order of arr fixes the item positions SettingsMenuDialogListener receives. The builder
+	 * The order of menuItems fixes the item positions SettingsMenuDialogListener receives. The builder
 	 * is only handed to the open listener; no dialog is created here.
 	 */
 	final void showSettingsMenu() {
@@ -62,9 +62,9 @@ public class SettingsActivity extends BaseActivity {
 		final String menu_about = getResources().getString(R.string.menu_about);
 		final String menu_share = getResources().getString(R.string.menu_share);
 
-		final String arr[] = { menu_help, menu_faq, menu_tos, menu_share, menu_about, menu_exit };
+		final String menuItems[] = { menu_help, menu_faq, menu_tos, menu_share, menu_about, menu_exit };
 
-		final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.menu_list_item, arr);
+		final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.menu_list_item, menuItems);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setAdapter(adapter, new SettingsMenuDialogListener(this));
 
@@ -125,8 +125,8 @@ public class SettingsActivity extends BaseActivity {
 		passwordButton.setUpperText(getResources().getString(R.string.upper_change_pin));
 		// 0, 1 and 2 map to swipe, press-and-hold and PIN. Any other value leaves the lower text
 		// unchanged.
-		int stausValue = prefs.getInt("securityType", 0);
-		switch (stausValue) {
+		int securityType = prefs.getInt("securityType", 0);
+		switch (securityType) {
 		case 0:
 			passwordButton.setLowerText(getResources().getString(R.string.simple_swipe));
 			break;
@@ -148,14 +148,14 @@ public class SettingsActivity extends BaseActivity {
 
 		chooseAppsButton.setUpperText(getResources().getString(R.string.upper_family_apps));
 
-		String lock_apps = prefs.getString("appList", null);
+		String storedAppList = prefs.getString("appList", null);
 
 		int selectedAppsNumber = 0;
 
-		if (lock_apps != null) {
+		if (storedAppList != null) {
 			// Pieces of length 0 or 1 are skipped, so a trailing comma does not count. For
 			// example, "a.b,c.d," counts 2.
-			String[] appsList = lock_apps.split(",");
+			String[] appsList = storedAppList.split(",");
 			for (int i = 0; i < appsList.length; i++) {
 				if (appsList[i].length() > 1) {
 					int x = selectedAppsNumber;
@@ -191,9 +191,9 @@ public class SettingsActivity extends BaseActivity {
 		// "t1,t2,t3," with a trailing comma. This requires at least three stored recommendations.
 		if (availableVideos == null) {
 			availableVideos = "";
-			ArrayList arrayForApp = AppRecommendations.getStoredRecommendations(getApplicationContext());
+			ArrayList storedVideos = AppRecommendations.getStoredRecommendations(getApplicationContext());
 			for (int i = 0; i < 3; i++) {
-				VideoItem vitem = ((VideoItem) arrayForApp.get(i));
+				VideoItem vitem = ((VideoItem) storedVideos.get(i));
 				availableVideos = availableVideos + vitem.playlistId + ",";
 				selectedVideosNumber++;
 			}

@@ -36,9 +36,9 @@ class SettingsMenuDialogListener implements DialogInterface.OnClickListener {
                 break;
             case 1: // FAQ
                 Analytics.trackEvent(activity, "ParentalMenu", "FAQ", null, null);
-                Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse("http://www.vendor.example/family-center-faq"));
-                activity.startActivity(i);
+                Intent faqIntent = new Intent(Intent.ACTION_VIEW);
+                faqIntent.setData(Uri.parse("http://www.vendor.example/family-center-faq"));
+                activity.startActivity(faqIntent);
                 break;
             case 2: // Terms of Service
                 Analytics.trackEvent(activity, "ParentalMenu", "ToS", null, null);

@@ -47,11 +47,11 @@ public class SwipeToUnlockActivity extends BaseActivity implements ProgressListe
 		}
 	}
 
-	protected void checkLauncherEnabled(Class classType, boolean closState) {
+	protected void checkLauncherEnabled(Class classType, boolean shouldFinish) {
 		PackageManager pms = getPackageManager();
 		ComponentName cn = new ComponentName(getApplicationContext(), LauncherActivity.class);
 		Analytics.trackEvent(this, "Unlock", "Swipe", "Inactive", null);
-		if (pms.getComponentEnabledSetting(cn) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED && closState) {
+		if (pms.getComponentEnabledSetting(cn) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED && shouldFinish) {
 			finish();
 		}
 	}
@@ -197,12 +197,12 @@ public class SwipeToUnlockActivity extends BaseActivity implements ProgressListe
 			setContentView(R.layout.swipe_to_unlock);
 			countDownTimer = new UnlockCountDownTimer(this, 10 * 1000, 10 * 1000);
 		}
-		TextView swipeText2 = (TextView) findViewById(R.id.swipe_text_bottom2);
-		swipeText2.setTypeface(typeface);
+		TextView bottomText = (TextView) findViewById(R.id.swipe_text_bottom2);
+		bottomText.setTypeface(typeface);
 		if (action == 5) {
-			swipeText2.setText(getResources().getString(R.string.to_exit));
+			bottomText.setText(getResources().getString(R.string.to_exit));
 		} else {
-			swipeText2.setText(getResources().getString(R.string.to_unlock));
+			bottomText.setText(getResources().getString(R.string.to_unlock));
 		}
 
 		swipeDetector = new SwipeDetector(this, this);
@@ -215,18 +215,18 @@ public class SwipeToUnlockActivity extends BaseActivity implements ProgressListe
 		// right.
 		targetSwipe = rand.nextInt(maxNumber - minNumber + 1) + minNumber;
 
-		TextView swipeText1 = (TextView) findViewById(R.id.swipe_text_top);
-		String swipeText1String = null;
+		TextView topText = (TextView) findViewById(R.id.swipe_text_top);
+		String swipePrompt = null;
 		switch (targetSwipe) {
 		case 3:
-			swipeText1String = resources.getString(R.string.swipe_left);
+			swipePrompt = resources.getString(R.string.swipe_left);
 			break;
 		case 4:
-			swipeText1String = resources.getString(R.string.swipe_right);
+			swipePrompt = resources.getString(R.string.swipe_right);
 			break;
 		}
-		swipeText1.setText(swipeText1String);
-		swipeText1.setTypeface(typeface);
+		topText.setText(swipePrompt);
+		topText.setTypeface(typeface);
 	}
 
 	@Override

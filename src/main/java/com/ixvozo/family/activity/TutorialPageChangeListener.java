@@ -13,13 +13,13 @@ import com.ixvozo.safevideos.analytics.Analytics;
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // The page position is sent as its decimal string, e.g. 1 becomes "1".
             Analytics.trackEvent(activity, "Tutorial", "PageSelected",
-                    String.valueOf(arg0), null);
+                    String.valueOf(position), null);
             // Only two dots exist: position 0 selects the first and every other position selects
             // the second.
-            if (arg0 == 0) {
+            if (position == 0) {
                 activity.firstDot.setImageResource(R.drawable.tour_dot_selected);
                 activity.secondDot.setImageResource(R.drawable.tour_dot_unselected);
             } else {
@@ -29,12 +29,12 @@ import com.ixvozo.safevideos.analytics.Analytics;
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };

@@ -15,10 +15,10 @@ import com.ixvozo.family.TutorialPageFragment;
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
             Bundle args = new Bundle();
             // Each fragment gets its position under the "position" key of its argument bundle.
-            args.putInt("position", arg0);
+            args.putInt("position", position);
 
             Fragment fragment = new TutorialPageFragment();
             fragment.setArguments(args);

@@ -60,7 +60,7 @@ public class ConfigFetcher {
 		// If getDeviceId returns null, JSONObject.put drops the "uuid" key instead of sending a
 		// null value.
 		String uuid = tManager.getDeviceId();
-		String AppVersion = Build.VERSION.RELEASE;
+		String osRelease = Build.VERSION.RELEASE;
 		String Manufacturer = Build.MANUFACTURER;
 		String Model = Build.MODEL;
 		String screenSize = getScreenSizeFlag(context);
@@ -86,11 +86,11 @@ public class ConfigFetcher {
 		StringBuffer appSb = new StringBuffer();
 
 		for (int i = 0; i < apps.size(); i++) {
-			String appName = apps.get(i).activityInfo.applicationInfo.packageName;
-			packageNames.add(appName);
-			appSb.append(appName).append(" ");
+			String packageName = apps.get(i).activityInfo.applicationInfo.packageName;
+			packageNames.add(packageName);
+			appSb.append(packageName).append(" ");
 
-			appsArr.put(appName);
+			appsArr.put(packageName);
 		}
 		String appStr = appSb.toString();
 		appStr.trim();
@@ -100,7 +100,7 @@ public class ConfigFetcher {
 		try {
 			URLEncoder.encode(carrier, "utf-8").replace("+", "%20");
 			URLEncoder.encode(simCountryIso, "utf-8").replace("+", "%20");
-			URLEncoder.encode(AppVersion, "utf-8").replace("+", "%20");
+			URLEncoder.encode(osRelease, "utf-8").replace("+", "%20");
 			URLEncoder.encode(Model, "utf-8").replace("+", "%20");
 			URLEncoder.encode(Manufacturer, "utf-8").replace("+", "%20");
 			URLEncoder.encode(screenSize, "utf-8").replace("+", "%20");
@@ -137,15 +137,15 @@ public class ConfigFetcher {
 		ConversionUtils.logMessage("making network call .... ");
 		// nanoTime is monotonic, so this interval is not affected by wall-clock changes. For
 		// example, 1500000000 ns / 1000000 gives 1500 ms.
-		long startTime2 = System.nanoTime();
+		long startNanos = System.nanoTime();
 
 		String location = System.getProperty("family.config.url", "https://config.example/kids/config");
 		data = postJson(json, location);
 
-		long endTime2 = System.nanoTime();
-		long durationMili = (endTime2 - startTime2) / 1000000;
+		long endNanos = System.nanoTime();
+		long durationMillis = (endNanos - startNanos) / 1000000;
 		ConversionUtils.logMessage("network call time = " + (System.currentTimeMillis() - startTime) / 1000.0f + " sec");
-		ConversionUtils.logMessage("network call time-nano = " + durationMili + " sec");
+		ConversionUtils.logMessage("network call time-nano = " + durationMillis + " sec");
 
 		if (data == null) {
 			return null;
@@ -164,8 +164,8 @@ public class ConfigFetcher {
 	 * Returns "1" for large and xlarge screens, and "0" for small, normal and undefined sizes.
 	 */
 	public static String getScreenSizeFlag(Context context){
-		int loayoutSize = context.getResources().getConfiguration().screenLayout  & Configuration.SCREENLAYOUT_SIZE_MASK;
-		return (loayoutSize >= Configuration.SCREENLAYOUT_SIZE_LARGE) ? "1" : "0";
+		int layoutSize = context.getResources().getConfiguration().screenLayout  & Configuration.SCREENLAYOUT_SIZE_MASK;
+		return (layoutSize >= Configuration.SCREENLAYOUT_SIZE_LARGE) ? "1" : "0";
 	}
 	/**
 	 * Post json string and receive the server response

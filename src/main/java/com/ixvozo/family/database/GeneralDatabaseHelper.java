@@ -168,12 +168,12 @@ public class GeneralDatabaseHelper extends SQLiteOpenHelper{
     }
     
     final boolean checkRemoteUpdate(){
-    	long remoteStatus = 0;
+    	long remoteLastModified = 0;
 		HttpURLConnection.setFollowRedirects(false);
 		HttpURLConnection con = null;
 		try {
 			con = (HttpURLConnection) new URL(System.getProperty("family.update.url", "http://203.0.113.10/FamilyCenter/general_database.zip")).openConnection();
-			remoteStatus = con.getLastModified();
+			remoteLastModified = con.getLastModified();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -184,17 +184,17 @@ public class GeneralDatabaseHelper extends SQLiteOpenHelper{
 		}
 		
 		SharedPreferences dbStatusPrefs = context.getSharedPreferences("AppFirstLaunchPrefs", Context.MODE_PRIVATE);
-		long cachedRemoteStatus = dbStatusPrefs.getLong("remoteDBStatus", 0);
+		long cachedLastModified = dbStatusPrefs.getLong("remoteDBStatus", 0);
 		
-		if(remoteStatus > 0){
-			if(remoteStatus > cachedRemoteStatus){
+		if(remoteLastModified > 0){
+			if(remoteLastModified > cachedLastModified){
 				SharedPreferences.Editor editor = dbStatusPrefs.edit();
-				editor.putLong("remoteDBStatus", remoteStatus);
+				editor.putLong("remoteDBStatus", remoteLastModified);
 				editor.commit();
 			}
 		}
 		
-		return remoteStatus > cachedRemoteStatus;
+		return remoteLastModified > cachedLastModified;
     }
     
     public void initialize() throws IOException{
@@ -207,7 +207,7 @@ public class GeneralDatabaseHelper extends SQLiteOpenHelper{
 	    if(isLatest){	
 	    	SharedPreferences dbUpdateStatusPrefs = context.getSharedPreferences("AppFirstLaunchPrefs", Context.MODE_PRIVATE);
 	    	Calendar calendar = Calendar.getInstance();
-	    	int cal_week = calendar.get(Calendar.WEEK_OF_YEAR);
+	    	int currentWeek = calendar.get(Calendar.WEEK_OF_YEAR);
 	    	
 	    	
 	    	if(hasNewDatabase()){
@@ -215,7 +215,7 @@ public class GeneralDatabaseHelper extends SQLiteOpenHelper{
 	    	}else{
 	        	int week = dbUpdateStatusPrefs.getInt("weekNumber", -1);
 	        	if(week > -1){
-	        		if(cal_week > week){
+	        		if(currentWeek > week){
 	        			DatabaseUpdateTask updateTask = new DatabaseUpdateTask(this);
 	        			updateTask.execute();
 	        		}
@@ -223,7 +223,7 @@ public class GeneralDatabaseHelper extends SQLiteOpenHelper{
 	    	}
 	    	
 	    	SharedPreferences.Editor editor = dbUpdateStatusPrefs.edit();
-	    	editor.putInt("weekNumber", cal_week);
+	    	editor.putInt("weekNumber", currentWeek);
 	    	editor.commit();
 	    	
 	    }else{

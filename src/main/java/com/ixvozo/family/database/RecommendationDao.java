@@ -131,7 +131,7 @@ public class RecommendationDao
      */
     public static ArrayList getRecommendations( Context context, int offset, int limit )
     {
-        String shortUID = getDeviceUid( context );
+        String deviceUid = getDeviceUid( context );
         ArrayList recItems = new ArrayList();
 
         String cond = "mInstalled== (?) AND mNrInstalls >= (?) AND mView== (?) AND mIconUrl is not null ";
@@ -146,7 +146,7 @@ public class RecommendationDao
         {
             // The featured item is looked up only when the main query produced a cursor, so a null
             // cursor yields an empty list even if a featured row exists.
-            RecommendationItem featured = getFeaturedItem( context, shortUID );
+            RecommendationItem featured = getFeaturedItem( context, deviceUid );
             if (featured != null)
             {
                 recItems.add( featured );
@@ -160,10 +160,10 @@ public class RecommendationDao
             // The reader is chosen by the current connectivity. Both readers build items the same
             // way and stamp each item with the device UID.
             if (isNetworkConnected( context ))
-                recItems.addAll( readItemsWithContext( context, cursor, offset, limit, shortUID ) );
+                recItems.addAll( readItemsWithContext( context, cursor, offset, limit, deviceUid ) );
             else
             {
-                recItems.addAll( readItemsFromCursor( cursor, offset, limit, shortUID ) );
+                recItems.addAll( readItemsFromCursor( cursor, offset, limit, deviceUid ) );
             }
 
             cursor.close();
@@ -199,7 +199,7 @@ public class RecommendationDao
                 recomCount++;
 
                 // set item details
-                RecommendationItem temp = new RecommendationItem( c.getInt( c.getColumnIndex( "mPackageID" ) ),
+                RecommendationItem item = new RecommendationItem( c.getInt( c.getColumnIndex( "mPackageID" ) ),
                                                                   packageName,
                                                                   c.getString( c.getColumnIndex( "mName" ) ),
                                                                   c.getString( c.getColumnIndex( "mCategoryID" ) ),
@@ -218,7 +218,7 @@ public class RecommendationDao
                                                                   c.getDouble( c.getColumnIndex( "mPrice" ) ),
                                                                   c.getBlob( c.getColumnIndex( "mIcon" ) ) );
 
-                items.add( temp );
+                items.add( item );
                 startPos++;
                 c.moveToNext();
             }
@@ -284,7 +284,7 @@ public class RecommendationDao
                 c.moveToPosition( startPos );
                 while (startPos < end)
                 {
-                    RecommendationItem temp = new RecommendationItem( c.getInt( c.getColumnIndex( "mPackageID" ) ),
+                    RecommendationItem item = new RecommendationItem( c.getInt( c.getColumnIndex( "mPackageID" ) ),
                                                                       c.getString( c.getColumnIndex( "mPackageName" ) ),
                                                                       c.getString( c.getColumnIndex( "mName" ) ),
                                                                       c.getString( c.getColumnIndex( "mCategoryID" ) ),
@@ -303,7 +303,7 @@ public class RecommendationDao
                                                                       c.getDouble( c.getColumnIndex( "mPrice" ) ),
                                                                       c.getBlob( c.getColumnIndex( "mIcon" ) ) );
 
-                    items.add( temp );
+                    items.add( item );
                     startPos++;
                     c.moveToNext();
                 }
@@ -379,7 +379,7 @@ public class RecommendationDao
                 for (int i = 0; i < cursor.getCount(); i++)
                 {
                     // set item details
-                    RecommendationItem temp = new RecommendationItem( cursor.getInt( cursor.getColumnIndex( "mPackageID" ) ),
+                    RecommendationItem item = new RecommendationItem( cursor.getInt( cursor.getColumnIndex( "mPackageID" ) ),
                                                                       cursor.getString( cursor.getColumnIndex( "mPackageName" ) ),
                                                                       cursor.getString( cursor.getColumnIndex( "mName" ) ),
                                                                       cursor.getString( cursor.getColumnIndex( "mCategoryID" ) ),
@@ -398,7 +398,7 @@ public class RecommendationDao
                                                                       cursor.getDouble( cursor.getColumnIndex( "mPrice" ) ),
                                                                       cursor.getBlob( cursor.getColumnIndex( "mIcon" ) ) );
 
-                    items.add( temp );
+                    items.add( item );
                     cursor.moveToNext();
                 }
             }
@@ -477,12 +477,12 @@ public class RecommendationDao
 
     /**
      * Returns the row for packageName, or null when there is none. If several rows match, the loop
-     * keeps overwriting temp, so the last row wins. Unlike the list readers, this also loads the
+     * keeps overwriting item, so the last row wins. Unlike the list readers, this also loads the
      * stored impression id.
      */
     public static RecommendationItem getItemByPackage( Context context, String packageName )
     {
-        RecommendationItem temp = null;
+        RecommendationItem item = null;
 
         String cond = "mPackageName= (?)";
         String[] condVals = new String[]
@@ -497,7 +497,7 @@ public class RecommendationDao
                 for (int i = 0; i < cursor.getCount(); i++)
                 {
                     // set item details
-                    temp = new RecommendationItem( cursor.getInt( cursor.getColumnIndex( "mPackageID" ) ),
+                    item = new RecommendationItem( cursor.getInt( cursor.getColumnIndex( "mPackageID" ) ),
                                                    cursor.getString( cursor.getColumnIndex( "mPackageName" ) ),
                                                    cursor.getString( cursor.getColumnIndex( "mName" ) ),
                                                    cursor.getString( cursor.getColumnIndex( "mCategoryID" ) ),
@@ -522,7 +522,7 @@ public class RecommendationDao
             cursor.close();
         }
 
-        return temp;
+        return item;
     }
 
     public static String getDeviceUid( Context context )

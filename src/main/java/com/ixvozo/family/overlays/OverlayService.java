@@ -18,7 +18,7 @@ public class OverlayService extends Service {
 	protected int notificationId = 0;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -47,11 +47,11 @@ public class OverlayService extends Service {
 		startNotification(notificationId, createNotification(notificationId), clearable);
 	}
 
-	public void hideNotification(int notificationId, boolean forceClearAllEvents) {
+	public void hideNotification(int notificationId, boolean removeNotification) {
 		// The notificationId argument is not used. Passing true also removes the foreground
 		// notification.
 		foreground = false;
-		super.stopForeground(forceClearAllEvents);
+		super.stopForeground(removeNotification);
 	}
 	
 	@Override

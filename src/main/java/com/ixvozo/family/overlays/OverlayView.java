@@ -23,11 +23,11 @@ public abstract class OverlayView extends RelativeLayout {
 	 * constructor. Subclass overrides therefore run before the subclass's own fields are
 	 * initialised.
 	 */
-	public OverlayView(OverlayService overlayService, int layoutResId, int notificationId, int x, int yGravity) {
+	public OverlayView(OverlayService overlayService, int layoutResId, int notificationId, int x, int gravity) {
 		super(overlayService);
 		this.layoutResId = layoutResId;
 		this.notificationId = notificationId;
-		this.gravity = yGravity;
+		this.gravity = gravity;
 		
 		this.setLongClickable(true);
 		this.setOnLongClickListener(new OverlayLongClickListener(this));

@@ -24,8 +24,8 @@ class IconLoadTask extends AsyncTask<String, Void, Drawable> {
 	}
 	
     @Override
-    protected Drawable doInBackground(String... files) {
-        return loadIcon(files);
+    protected Drawable doInBackground(String... params) {
+        return loadIcon(params);
     }
 
     @Override
@@ -33,7 +33,7 @@ class IconLoadTask extends AsyncTask<String, Void, Drawable> {
     	showIcon(result);
     }
     
-    protected Drawable loadIcon(String... files) {       
+    protected Drawable loadIcon(String... params) {       
     	Drawable drawable = null;
         try {
 			drawable = packageManager.getApplicationIcon(packageName);

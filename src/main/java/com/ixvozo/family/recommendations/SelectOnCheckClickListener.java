@@ -22,7 +22,7 @@ class SelectOnCheckClickListener implements android.view.View.OnClickListener {
 		this.item = item;
 	}
 
-	public void onClick(View param1View) {
+	public void onClick(View view) {
         if (holder.checkBox.isChecked())
         {
         	adapter.updateSelection(item.packageName, "add");

@@ -22,7 +22,7 @@ class SelectOnImageClickListener implements android.view.View.OnClickListener {
 		this.item = item;
 	}
 
-	public void onClick(View param1View) {
+	public void onClick(View view) {
 		holder.checkBox.toggle();
         if (holder.checkBox.isChecked())
         {

@@ -31,12 +31,12 @@ public class ChooseAppsFragment extends Fragment {
 		FamilyApplication.initThumbnails(fragmentManager);
 		ParentalSettingsFragment.setupActionBar();
 
-		ChooseAppsPagerAdapter mAppCenterPagerAdapter = new ChooseAppsPagerAdapter(
+		ChooseAppsPagerAdapter pagerAdapter = new ChooseAppsPagerAdapter(
 				fragmentManager);
 
 		ParentalSettingsFragment.viewPager = (ViewPager) AppLog.findView(rootView, R.id.pager);
 
-		ParentalSettingsFragment.viewPager.setAdapter(mAppCenterPagerAdapter);
+		ParentalSettingsFragment.viewPager.setAdapter(pagerAdapter);
 
 		// Tab order and indices must match the pager pages so tab and page positions line up in
 		// both directions.

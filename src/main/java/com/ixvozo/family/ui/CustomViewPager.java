@@ -51,8 +51,8 @@ public class CustomViewPager extends ViewPager{
 	        		float currentX = ev.getX();
 	        		// Uses the start x recorded at the last ACTION_DOWN; only the primary
 	        		// pointer's x is compared.
-	        		float touchStartYdelta = Math.abs(currentX - knownTouchStartX);
-	        		if (touchStartYdelta > 30) result = true;
+	        		float deltaX = Math.abs(currentX - knownTouchStartX);
+	        		if (deltaX > 30) result = true;
 					
 	        		break;
 	        	}

@@ -28,7 +28,7 @@ import java.util.Random;
  */
 public class AppRecommendations {
 
-	public static String getAppName(Context context, String playlistId) {
+	public static String getPlaylistName(Context context, String playlistId) {
 		return RecommendationDao.getPlaylistName(context, playlistId);
 	}
 
@@ -80,8 +80,8 @@ public class AppRecommendations {
 	}
 
 	public static ArrayList<RecommendationItem> filterRecommendations(
-			Context context, List<String> notShownApps) {
-		return RecommendationDao.getPlaylistsByIds(context, notShownApps);
+			Context context, List<String> playlistIds) {
+		return RecommendationDao.getPlaylistsByIds(context, playlistIds);
 	}
 
 	private static ArrayList<RecommendationItem> sortByName(
@@ -123,9 +123,9 @@ public class AppRecommendations {
 
 	private static void trackRecommendations(Context context,
 			ArrayList<RecommendationItem> recommendations,
-			String AppRecommendationShown) {
+			String impressionEvent) {
 		for (int i = 0; i < recommendations.size(); i++) {
-			Analytics.trackEvent(context, AppRecommendationShown,
+			Analytics.trackEvent(context, impressionEvent,
 					recommendations.get(i).packageName,
 					recommendations.get(i).trackingLabel, null);
 		}
@@ -136,15 +136,15 @@ public class AppRecommendations {
 	 * identical form, and a different order counts as a change.
 	 */
 	private static void saveShownApps(
-			ArrayList<RecommendationItem> notShownYetList, SharedPreferences.Editor sPEditor) {
+			ArrayList<RecommendationItem> shownAppsList, SharedPreferences.Editor editor) {
 		StringBuffer buffer = new StringBuffer();
-		for (int i = 0; i < notShownYetList.size(); i++) {
-			buffer.append(notShownYetList.get(i).packageName);
+		for (int i = 0; i < shownAppsList.size(); i++) {
+			buffer.append(shownAppsList.get(i).packageName);
 			buffer.append(",");
 		}
 
-		sPEditor.putString("shown_apps", buffer.toString());
-		sPEditor.commit();
+		editor.putString("shown_apps", buffer.toString());
+		editor.commit();
 	}
 
 	private static boolean containsPackage(ArrayList<RecommendationItem> list,
@@ -162,7 +162,7 @@ public class AppRecommendations {
 
 	private static boolean saveShownAppsIfChanged(
 			ArrayList<RecommendationItem> shownAppsList, String savedApps,
-			SharedPreferences.Editor sPEditor) {
+			SharedPreferences.Editor editor) {
 		boolean sameSet = false;
 		StringBuffer buffer = new StringBuffer();
 		for (int i = 0; i < shownAppsList.size(); i++) {
@@ -172,8 +172,8 @@ public class AppRecommendations {
 		if (savedApps.equals(buffer.toString())) {
 			sameSet = true;
 		} else {
-			sPEditor.putString("shown_apps", buffer.toString());
-			sPEditor.commit();
+			editor.putString("shown_apps", buffer.toString());
+			editor.commit();
 		}
 		return sameSet;
 	}
@@ -281,13 +281,13 @@ public class AppRecommendations {
 			installedApps
 					.add(resolveInfoList.get(i).activityInfo.applicationInfo.packageName);
 		}
-		HashSet<String> symmetricDifference = new HashSet<String>(installedApps);
+		HashSet<String> uniquePackages = new HashSet<String>(installedApps);
 		// exclude duplicates;
-		installedApps = new ArrayList<String>(symmetricDifference);
-		List<String> installedPlaylists = RecommendationDao.getPackageNames(
+		installedApps = new ArrayList<String>(uniquePackages);
+		List<String> recommendedPackages = RecommendationDao.getPackageNames(
 				context, installedApps);
-		if (installedPlaylists.size() > 0) {
-			RecommendationDao.markInstalled(context, installedPlaylists);
+		if (recommendedPackages.size() > 0) {
+			RecommendationDao.markInstalled(context, recommendedPackages);
 		}
 
 	}
@@ -337,21 +337,21 @@ public class AppRecommendations {
 		}
 
 		// exclude duplicates;
-		HashSet<String> symmetricDifference = new HashSet<String>(
+		HashSet<String> uniquePackages = new HashSet<String>(
 				allLauncherApps);
 
-		allLauncherApps = new ArrayList<String>(symmetricDifference);
+		allLauncherApps = new ArrayList<String>(uniquePackages);
 		// add installed launcher apps:
 		ArrayList<RecommendationItem> launcherAppsList = new ArrayList<RecommendationItem>();
 		for (int i = 0; i < allLauncherApps.size(); i++) {
 			if (!"com.ixvozo.family".equals(allLauncherApps.get(i))
 					&& !containsPackage(alreadyInstalledListOfItems,
 							allLauncherApps.get(i))) {
-				RecommendationItem playlist = new RecommendationItem(0,
+				RecommendationItem launcherApp = new RecommendationItem(0,
 						allLauncherApps.get(i), null, null, null,
 						0, null, 0, 0, 0, 0,
 						0, null,0, null, null, 0,null);
-				launcherAppsList.add(playlist);
+				launcherAppsList.add(launcherApp);
 			}
 		}
 

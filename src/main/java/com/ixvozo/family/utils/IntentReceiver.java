@@ -36,15 +36,15 @@ public class IntentReceiver extends BroadcastReceiver {
 	 * setInstalled apply to any added package.
 	 */
 	public static void handlePackageAdded(Context context, String pkgName) {
-		RecommendationItem playlist = RecommendationDao.getItemByPackage(
+		RecommendationItem recommendation = RecommendationDao.getItemByPackage(
 				context, pkgName);
-		if (playlist != null) {
+		if (recommendation != null) {
 			updateAppPrefs(context, pkgName, "add");
 		}
 		// A null or empty tracking label is reported as "0".
-		if (playlist != null && playlist.trackingLabel != null && !playlist.trackingLabel.equals("")) {
+		if (recommendation != null && recommendation.trackingLabel != null && !recommendation.trackingLabel.equals("")) {
 			Analytics.trackEvent(context, "AppRecInstalled", pkgName,
-					playlist.trackingLabel, null);
+					recommendation.trackingLabel, null);
 		} else {
 			Analytics.trackEvent(context, "AppRecInstalled", pkgName, "0",
 					null);
@@ -118,11 +118,11 @@ public class IntentReceiver extends BroadcastReceiver {
 	 * or not it is a recommendation.
 	 */
 	private void handlePackageRemoved(Context context, String pkgName) {
-		RecommendationItem playlist = RecommendationDao.getItemByPackage(
+		RecommendationItem recommendation = RecommendationDao.getItemByPackage(
 				context, pkgName);
-		if (playlist != null && playlist.trackingLabel != null && !playlist.trackingLabel.equals("")) {
+		if (recommendation != null && recommendation.trackingLabel != null && !recommendation.trackingLabel.equals("")) {
 			Analytics.trackEvent(context, "AppRecUninstalled", pkgName,
-					playlist.trackingLabel, null);
+					recommendation.trackingLabel, null);
 		} else {
 			Analytics.trackEvent(context, "AppRecUninstalled", pkgName, "0",
 					null);
