@@ -58,11 +58,11 @@ public class AppsPageFragment extends Fragment {
 
         String videosListString = prefs.getString("videoList", null);
         if (videosListString != null) {
-            ArrayList playlists = AppRecommendations.getStoredRecommendations(context);
+            ArrayList<VideoItem> playlists = AppRecommendations.getStoredRecommendations(context);
             for (String playlistId : Arrays.asList(videosListString.split(","))) {
                 if (playlistId.length() > 1) {
-                    for (Object playlist : playlists) {
-                        if (((VideoItem) playlist).playlistId.equals(playlistId)) {
+                    for (VideoItem playlist : playlists) {
+                        if (playlist.playlistId.equals(playlistId)) {
                             items.add(playlist);
                             break;
                         }

@@ -32,7 +32,7 @@ public class TutorialPageFragment extends Fragment {
 
         // The arguments must hold a "position" that indexes all four string arrays. A missing key
         // reads as 0, which is the first page.
-        int position = Integer.valueOf(getArguments().getInt("position"));
+        int position = getArguments().getInt("position");
 
         Resources res = getResources();
         // The four arrays are indexed in parallel, so each needs one entry per page.

@@ -458,8 +458,7 @@ public class WatchdogThread extends HandlerThread {
      * front.
      */
     public void checkTopTask() {
-        boolean isTopTaskAllowed = isTopTaskAllowed();
-        if (!isTopTaskAllowed) {
+        if (!isTopTaskAllowed()) {
             bringOwnTaskToFront();
         }
     }
@@ -469,8 +468,7 @@ public class WatchdogThread extends HandlerThread {
      * to front.
      */
     public void checkOwnAppOnTop() {
-        boolean isTopTaskOwnApp = isTopTaskOwnApp();
-        if (!isTopTaskOwnApp) {
+        if (!isTopTaskOwnApp()) {
             bringOwnTaskToFront();
         }
     }

@@ -15,9 +15,7 @@ public class AppsFragment extends Fragment {
 
         // Passing false keeps the inflated view detached; the container only supplies layout
         // parameters.
-        View rootView = inflater.inflate(R.layout.fragment_choose_apps, container, false);
-      
-        return rootView;
+        return inflater.inflate(R.layout.fragment_choose_apps, container, false);
       
     }
       

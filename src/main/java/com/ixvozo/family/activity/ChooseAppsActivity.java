@@ -56,7 +56,7 @@ public class ChooseAppsActivity extends BaseActivity
         TextView myAppsTabTitle = (TextView) mTabHost.getTabWidget().getChildAt(1).findViewById(android.R.id.title); //Tab 2
         myAppsTabTitle.setTextColor(Color.parseColor("#ffffff"));
         
-        final View closeButton = (View) findViewById(R.id.icon);
+        final View closeButton = findViewById(R.id.icon);
 		closeButton.setOnClickListener(new ChooseAppsActivityCloseListener(this));
 	}
 	

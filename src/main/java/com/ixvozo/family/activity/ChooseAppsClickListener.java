@@ -17,8 +17,7 @@ class ChooseAppsClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        AppEventReceiver eventReceiver = (AppEventReceiver) activity.receiver;
-        eventReceiver.sendEvent(AppEvent.NETWORK_DOWNLOAD_DATA);
+        AppEventReceiver.sendEvent(AppEvent.NETWORK_DOWNLOAD_DATA);
         
         // A missing count is sent as "0"; a stored 3 is sent as "3".
         String counter = activity.prefs.getInt("new_recommendation_number", 0) + "";

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixvozo.family.R;
-import com.ixvozo.family.utils.BaseActivity;
 import com.ixvozo.shared.AppLog;
 
 /**
@@ -29,15 +28,13 @@ public class ChooseAppsFragment extends Fragment {
 
 		rootView = inflater.inflate(R.layout.fragment_choose_apps, container,
 				false);
-		Handler lHandler = new Handler();
-		lHandler.post(new ChooseAppsFragmentRunnable(this));
+		new Handler().post(new ChooseAppsFragmentRunnable(this));
 		return rootView;
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		BaseActivity activity = (BaseActivity) getActivity();
 		ListView listView = (ListView) AppLog.findView(rootView,
 				R.id.apps_list);
 		listView.setCacheColorHint(Color.TRANSPARENT);

@@ -67,8 +67,7 @@ public class ChooseLauncherActivity extends BaseActivity
 	/** Posts the finishing runnable on a handler **/
 	private void postSetup(final FamilyApplication app)
 	{
-		final Handler delay = new Handler();		
-		delay.post(new ChooseLauncherFinishRunnable(this, app));
+		new Handler().post(new ChooseLauncherFinishRunnable(this, app));
 	}
 	
 	/** 
@@ -91,10 +90,7 @@ public class ChooseLauncherActivity extends BaseActivity
 	/** Posts the waiting runnable on a handler */
 	private void postShowFirstStep()
 	{
-		final Runnable waiting_runnable = new ChooseLauncherRunnable(this);		
-		
-		final Handler delay = new Handler();
-		delay.post(waiting_runnable);
+		new Handler().post(new ChooseLauncherRunnable(this));
 		
 	}
 	

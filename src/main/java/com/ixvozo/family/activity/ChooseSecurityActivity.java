@@ -27,7 +27,7 @@ public class ChooseSecurityActivity extends BaseActivity
 		
 		// This is read once, defaulting to 0 when unset. Later changes to the preference do not
 		// update this field.
-		securityType = (int) prefs.getInt("securityType", 0);
+		securityType = prefs.getInt("securityType", 0);
 
 		// Change the top title text
 		final TextView title = (TextView) findViewById(R.id.titleMessage);

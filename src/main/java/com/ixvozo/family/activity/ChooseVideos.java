@@ -214,7 +214,7 @@ public class ChooseVideos extends BaseActivity
 		// getChildCount counts only the rows currently laid out, not every adapter item.
 		for ( int i = 0 ; i < videosList.getChildCount() ; ++i )
 		{
-			View row = (View) videosList.getChildAt(i);
+			View row = videosList.getChildAt(i);
 			CheckBox checkBox = (CheckBox) row.findViewById(R.id.checkbox_meat);
 
 			checkBox.setChecked(true);
@@ -225,7 +225,7 @@ public class ChooseVideos extends BaseActivity
 	{
 		for ( int i = 0 ; i < videosList.getChildCount() ; ++i )
 		{
-			View row = (View) videosList.getChildAt(i);
+			View row = videosList.getChildAt(i);
 			CheckBox checkBox = (CheckBox) row.findViewById(R.id.checkbox_meat);
 
 			checkBox.setChecked(false);

@@ -334,8 +334,7 @@ public class EnterPinActivity extends BaseActivity {
 
 	if(!hasFocus)
 	{
-	Intent closeDialog = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-	sendBroadcast(closeDialog);
+	sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 	}
 	}
 

@@ -27,7 +27,6 @@ import android.widget.TextView;
 
 import com.ixvozo.family.GridColumns;
 import com.ixvozo.family.R;
-import com.ixvozo.family.TimerListener;
 import com.ixvozo.family.WatchdogThread;
 import com.ixvozo.family.data.RecommendationItem;
 import com.ixvozo.family.data.VideoItem;
@@ -209,7 +208,7 @@ public class LauncherActivity extends BaseActivity
     }
 
     private void unregisterListener() {
-        app.setTimerListener((TimerListener) null);
+        app.setTimerListener(null);
     }
 
     /**
@@ -295,7 +294,6 @@ public class LauncherActivity extends BaseActivity
      * image file; if that file is absent, the current background is left untouched.
      */
     private void restoreBackground() {
-        RelativeLayout layout = ((RelativeLayout) findViewById(R.id.apps_launch));
         int wallpaperMode = prefs.getInt(ExtraKeys.WALLPAPER_KEY, ExtraKeys.tabGallery);
         String filename = prefs.getString(ExtraKeys.WALLPAPER_NAME_KEY, null);
 
@@ -491,9 +489,7 @@ public class LauncherActivity extends BaseActivity
             }
         }
 
-        nRet = pageCount(nRet, itemsPerPage);
-
-        return nRet;
+        return pageCount(nRet, itemsPerPage);
     }
 
     /**
@@ -739,7 +735,6 @@ public class LauncherActivity extends BaseActivity
 
             viewPager.setOnPageChangeListener(new LauncherPageChangeListener(this));
 
-            ImageButton settings = (ImageButton) findViewById(R.id.settings);
             LinearLayout header = (LinearLayout) findViewById(R.id.header);
 
             // open the settings activity only once
@@ -779,8 +774,7 @@ public class LauncherActivity extends BaseActivity
         // Losing focus, for example to the notification shade, broadcasts a request to close
         // system dialogs, except in lock state 2.
         if (!hasFocus && app.getLockState() != 2) {
-            Intent closeIntent = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-            sendBroadcast(closeIntent);
+            sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
             Analytics.trackEvent(this, "ChildMode", "SystemDialog", null, null);
         }
     }

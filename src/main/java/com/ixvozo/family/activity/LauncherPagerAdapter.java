@@ -30,9 +30,7 @@ class LauncherPagerAdapter extends FragmentStatePagerAdapter {
 	public int getCount() {
 		
 		// The count is asked of the activity on every call rather than stored here.
-		int pageCount = activity.computePageCount(); 
-		
-		return pageCount;
+		return activity.computePageCount();
 		
 	}
 

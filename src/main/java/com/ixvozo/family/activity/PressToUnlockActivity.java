@@ -350,8 +350,7 @@ public class PressToUnlockActivity extends BaseActivity
 
         // Losing focus closes system dialogs such as the notification shade.
         if (!hasFocus) {
-            Intent closeIntent = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-            sendBroadcast(closeIntent);
+            sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         }
     }
 }

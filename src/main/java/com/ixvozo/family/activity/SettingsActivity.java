@@ -158,8 +158,7 @@ public class SettingsActivity extends BaseActivity {
 			String[] appsList = storedAppList.split(",");
 			for (int i = 0; i < appsList.length; i++) {
 				if (appsList[i].length() > 1) {
-					int x = selectedAppsNumber;
-					selectedAppsNumber = x + 1;
+					selectedAppsNumber++;
 				}
 			}
 		}
@@ -209,8 +208,7 @@ public class SettingsActivity extends BaseActivity {
 				String searchForString = videosList[i];
 				if (searchForString.length() > 1) {
 					if (isStoredVideo(searchForString)) {
-						int x = selectedVideosNumber;
-						selectedVideosNumber = x + 1;
+						selectedVideosNumber++;
 					}
 				}
 			}
@@ -348,7 +346,7 @@ public class SettingsActivity extends BaseActivity {
 		// Setup is posted so it runs after onCreate returns.
 		new Handler().post(new SettingsRefreshTask(this));
 
-		((AppEventReceiver) receiver).sendEvent(AppEvent.NETWORK_DOWNLOAD_DATA);
+		AppEventReceiver.sendEvent(AppEvent.NETWORK_DOWNLOAD_DATA);
 
 	}
 

@@ -56,8 +56,7 @@ public class SwipeToUnlockActivity extends BaseActivity implements ProgressListe
 		}
 	}
 
-	public void handleSwipeResult(boolean aResult) {
-		boolean result = aResult;
+	public void handleSwipeResult(boolean result) {
 		if (action == 8) {
 			if (result) {
 				Analytics.trackEvent(this, "Unlock", "Swipe", "Valid", null);
@@ -265,8 +264,7 @@ public class SwipeToUnlockActivity extends BaseActivity implements ProgressListe
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		if (!hasFocus) {
-			Intent closeDialog = new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS");
-			sendBroadcast(closeDialog);
+			sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 		}
 	}
 }

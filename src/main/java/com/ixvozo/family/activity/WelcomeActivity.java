@@ -33,11 +33,11 @@ public class WelcomeActivity extends LicenseBaseActivity {
 	}
 
 	private void trackAppStart() {
-		if (((FamilyApplication) FamilyApplication.getInstance()).uid == null) {
-			((FamilyApplication) FamilyApplication.getInstance()).getUid(this);
+		if (FamilyApplication.getInstance().uid == null) {
+			FamilyApplication.getInstance().getUid(this);
 		}
 
-		Analytics.trackEvent(this, "AppStarted", "AppStarted", ((FamilyApplication) FamilyApplication.getInstance()).uid, null);
+		Analytics.trackEvent(this, "AppStarted", "AppStarted", FamilyApplication.getInstance().uid, null);
 	}
 
 	@Override
@@ -90,6 +90,6 @@ public class WelcomeActivity extends LicenseBaseActivity {
 			openChooseLauncher();
 		}
 
-		((AppEventReceiver) receiver).sendEvent(AppEvent.NETWORK_DOWNLOAD_DATA);
+		AppEventReceiver.sendEvent(AppEvent.NETWORK_DOWNLOAD_DATA);
 	}
 }

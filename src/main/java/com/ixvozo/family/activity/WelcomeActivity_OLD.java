@@ -109,9 +109,7 @@ public class WelcomeActivity_OLD extends BaseActivity {
         ((RelativeLayout)findViewById(R.id.main)).setVisibility(View.GONE); 
   
         
-        Intent compatibilityIntent = new Intent(this, ChooseLauncherActivity.class); 
-        
-        startActivity(compatibilityIntent);
+        startActivity(new Intent(this, ChooseLauncherActivity.class));
         
     }
 
@@ -144,8 +142,7 @@ public class WelcomeActivity_OLD extends BaseActivity {
         	// report the app start
         	trackAppStart();
         	
-        	Intent launcherActivity = new Intent(this, ChooseLauncherActivity.class);
-            startActivity(launcherActivity);
+            startActivity(new Intent(this, ChooseLauncherActivity.class));
             finish();
            
         }

@@ -206,11 +206,9 @@ public class ConfigFetcher {
 
 		HttpClient httpClient = new DefaultHttpClient(ccm, params);
 		HttpPost request = new HttpPost(location);
-		StringEntity oSE = null;
 		String response = null;
 		try {
-			oSE = new StringEntity(jsonObject.toString());
-			request.setEntity(oSE);
+			request.setEntity(new StringEntity(jsonObject.toString()));
 
 			request.setHeader("Accept", "application/json");
 			request.setHeader("Content-type", "application/json");

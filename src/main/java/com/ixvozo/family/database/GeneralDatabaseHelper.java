@@ -124,8 +124,7 @@ public class GeneralDatabaseHelper extends SQLiteOpenHelper{
     	myOutput.close();
     	myInput.close();
     	
-    	File deleteFile = new File(newDatabaseFile);
-    	deleteFile.delete();
+    	new File(newDatabaseFile).delete();
     }
     
     final void downloadDatabase() throws IOException{
@@ -216,8 +215,7 @@ public class GeneralDatabaseHelper extends SQLiteOpenHelper{
 	        	int week = dbUpdateStatusPrefs.getInt("weekNumber", -1);
 	        	if(week > -1){
 	        		if(currentWeek > week){
-	        			DatabaseUpdateTask updateTask = new DatabaseUpdateTask(this);
-	        			updateTask.execute();
+	        			new DatabaseUpdateTask(this).execute();
 	        		}
 	        	}
 	    	}

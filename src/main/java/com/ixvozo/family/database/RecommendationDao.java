@@ -80,8 +80,7 @@ public class RecommendationDao
             if (cursor.getCount() != 0)
             {
                 cursor.moveToFirst();
-                String name = cursor.getString( cursor.getColumnIndex( "mName" ) );
-                result = name;
+                result = cursor.getString( cursor.getColumnIndex( "mName" ) );
             }
 
             cursor.close();
@@ -111,8 +110,7 @@ public class RecommendationDao
                     String name = cursor.getString( cursor.getColumnIndex( "mName" ) );
                     byte[] icon = cursor.getBlob( cursor.getColumnIndex( "mIcon" ) );
 
-                    VideoItem temp = new VideoItem( id, name, icon );
-                    playlists.add( temp );
+                    playlists.add( new VideoItem( id, name, icon ) );
 
                     cursor.moveToNext();
                 }
@@ -251,8 +249,7 @@ public class RecommendationDao
                     String name = cursor.getString( cursor.getColumnIndex( "mName" ) );
                     byte[] icon = cursor.getBlob( cursor.getColumnIndex( "mIcon" ) );
 
-                    VideoItem temp = new VideoItem( id, name, icon );
-                    items.add( temp );
+                    items.add( new VideoItem( id, name, icon ) );
 
                     cursor.moveToNext();
                 }
@@ -427,8 +424,7 @@ public class RecommendationDao
                 cursor.moveToFirst();
                 for (int i = 0; i < cursor.getCount(); i++)
                 {
-                    String temp = cursor.getString( cursor.getColumnIndex( "mPackageName" ) );
-                    resultList.add( temp );
+                    resultList.add( cursor.getString( cursor.getColumnIndex( "mPackageName" ) ) );
                     cursor.moveToNext();
                 }
             }
@@ -646,9 +642,8 @@ public class RecommendationDao
      */
     public static int countRecommendations( Context context )
     {
-        String hasImage = "emptyImage";
         String[] condVals = new String[]
-        { "0", MIN_INSTALLS, "0", hasImage };
+        { "0", MIN_INSTALLS, "0", "emptyImage" };
         String cond = "mInstalled== (?) AND mNrInstalls >= (?) AND mView== (?) AND mIconUrl<> (?)";
         String sort = "mNrInstalls DESC";
         Cursor cursor = context.getContentResolver().query( PackageInfoTable.CONTENT_URI, ID_COLUMN, cond, condVals,

@@ -19,8 +19,7 @@ class AppShownLogger implements Runnable {
 
 	public void run() {
 		if (!adapter.shown[position]){
-			UidProvider uidProvider = new UidProvider(adapter.context);
-			String uid = uidProvider.getUid();		
+			String uid = new UidProvider(adapter.context).getUid();		
 			String appId = ((AppItem)adapter.getItem(position)).packageName;
 			Analytics.trackEvent(adapter.context, "AppRecShown", appId, uid.replace("-","_"), null);							
 			adapter.shown[position] = true;

@@ -59,8 +59,7 @@ public class ChooseAppsAdapter extends BaseAdapter implements Comparator {
         // Apps load off the calling thread. Until LoadAppsTask finishes, apps is null and getCount
         // returns 0.
         Handler handler = new RefreshHandler(this);
-        Thread apps_loader = new Thread(new LoadAppsTask(this, this, handler));
-        apps_loader.start();
+        new Thread(new LoadAppsTask(this, this, handler)).start();
 	}	
 	
 	private void bindView(int position, ChooseAppsViewHolder h) {		

@@ -100,8 +100,7 @@ public class RecommendedAppsAdapter extends BaseAdapter {
             redirectCount = 0;
             view.loadUrl(item.clickUrl);
         }else{
-            String URL = "market://details?id="+item.packageName;
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(URL));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+item.packageName));
             context.startActivity(intent);
         }
 	}
@@ -142,8 +141,7 @@ public class RecommendedAppsAdapter extends BaseAdapter {
 	}
 	
 	final void logAppClick(int position) {	
-		UidProvider uidProvider = new UidProvider(context);
-		String uid = uidProvider.getUid();		
+		String uid = new UidProvider(context).getUid();		
 		String appId = ((AppItem)getItem(position)).packageName;
 		// Hyphens in the UID become underscores, e.g. "a-b-c" is sent as "a_b_c".
 		Analytics.trackEvent(context, "AppRecClicked", appId, uid.replace("-", "_"), null);

@@ -69,9 +69,8 @@ public class AppRecommendations {
 			saveShownApps(recommendations, editor);
 
 		} else {
-			boolean result = saveShownAppsIfChanged(recommendations, savedApps,
-					editor);
-			if (!result) {
+			if (!saveShownAppsIfChanged(recommendations, savedApps,
+					editor)) {
 				trackRecommendations(context, recommendations, impressionEvent);
 			}
 		}

@@ -116,8 +116,7 @@ public class BaseActivity extends LicenseBaseActivity {
 
 	private boolean isWifiEnabled() {
 		WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-		boolean check = wifiManager.isWifiEnabled();
-		return check;
+		return wifiManager.isWifiEnabled();
 
 	}
 
@@ -144,7 +143,7 @@ public class BaseActivity extends LicenseBaseActivity {
 	 */
 	protected void showQuantityToast(int resId, int amount, float fontSize) {
 		showToast(
-				(String) getResources().getQuantityString(resId, amount,
+				getResources().getQuantityString(resId, amount,
 						amount), fontSize);
 	}
 

@@ -27,8 +27,7 @@ public class IntentReceiver extends BroadcastReceiver {
 		Uri uri = intent.getData();
 		// Package broadcasts carry a "package:<name>" URI, so the scheme-specific part is the
 		// package name; null when the intent has no data.
-		String pkg = uri != null ? uri.getSchemeSpecificPart() : null;
-		return pkg;
+		return uri != null ? uri.getSchemeSpecificPart() : null;
 	}
 
 	/**
