@@ -126,7 +126,7 @@ public class WatchdogThread extends HandlerThread {
     private void bringTaskToFront(ActivityManager.RunningTaskInfo runningTask) {
         // moveTaskToFront exists from API 11. The version check guards it, which is why the NewApi
         // lint warning is suppressed.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             activityManager.moveTaskToFront(runningTask.id, 0);
         } else {
             // tasks cannot be moved to front before Honeycomb
@@ -234,7 +234,7 @@ public class WatchdogThread extends HandlerThread {
      */
     @SuppressLint("NewApi")
     private void bringOwnTaskToFront() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             activityManager.moveTaskToFront(ownTaskId, 0);
         } else {
             launchUnlockActivity();
@@ -397,7 +397,7 @@ public class WatchdogThread extends HandlerThread {
             Class<?> statusBarManager = Class
                     .forName("android.app.StatusBarManager");
             collapsePanelsMethod = statusBarManager.getMethod(
-                    Build.VERSION.SDK_INT >= 17 ? "collapsePanels" : "collapse");
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? "collapsePanels" : "collapse");
         } catch (ClassNotFoundException e) {
             // status bar collapsing stays unavailable
         } catch (NoSuchMethodException e) {

@@ -3,6 +3,7 @@ package com.ixvozo.family.activity;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -67,7 +68,7 @@ public class ChooseApps extends BaseActivity
 		packageManager = appContext.getPackageManager();
 		
 		appsListView = (ListView) findViewById(R.id.apps_list);
-		appsListView.setCacheColorHint(0);
+		appsListView.setCacheColorHint(Color.TRANSPARENT);
 		appsListView.setItemsCanFocus(false);
 
 		adapter = new AppListAdapter(

@@ -51,10 +51,10 @@ public class ChooseAppsActivity extends BaseActivity
 
 	    // Child indexes follow the order the tabs were added: 0 is kid apps, 1 is my apps.
 	    TextView kidAppsTabTitle = (TextView) mTabHost.getTabWidget().getChildAt(0).findViewById(android.R.id.title); //Tab 1
-	    kidAppsTabTitle.setTextColor(Color.parseColor("#ffffff"));
+	    kidAppsTabTitle.setTextColor(Color.WHITE);
 
         TextView myAppsTabTitle = (TextView) mTabHost.getTabWidget().getChildAt(1).findViewById(android.R.id.title); //Tab 2
-        myAppsTabTitle.setTextColor(Color.parseColor("#ffffff"));
+        myAppsTabTitle.setTextColor(Color.WHITE);
         
         final View closeButton = findViewById(R.id.icon);
 		closeButton.setOnClickListener(new ChooseAppsActivityCloseListener(this));

@@ -1,5 +1,6 @@
 package com.ixvozo.family.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Window;
 import android.widget.Button;
@@ -36,7 +37,7 @@ public class ChooseSecurityActivity extends BaseActivity
 		securityList = (ListView) findViewById(R.id.security_list);
 		// A transparent cache hint stops the list's scroll cache from painting a solid color over
 		// a custom background.
-		securityList.setCacheColorHint(0);
+		securityList.setCacheColorHint(Color.TRANSPARENT);
 		securityList.setItemsCanFocus(false);
 
 		securityAdapter = new ChooseSecurityAdapter(this, this);

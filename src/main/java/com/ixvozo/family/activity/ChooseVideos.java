@@ -1,6 +1,7 @@
 package com.ixvozo.family.activity;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -47,7 +48,7 @@ public class ChooseVideos extends BaseActivity
 		title.setText( this.getString(R.string.title_choose_videos) );
 		
 		videosList = (ListView) findViewById(R.id.videos_list);
-		videosList.setCacheColorHint(0);
+		videosList.setCacheColorHint(Color.TRANSPARENT);
 		videosList.setItemsCanFocus(false);
 
 		// Load up our videos

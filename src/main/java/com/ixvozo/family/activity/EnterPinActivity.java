@@ -135,7 +135,7 @@ public class EnterPinActivity extends BaseActivity {
 			editor.commit();
 
 			if (action == 1) {
-				setResult(1, new Intent());
+				setResult(RESULT_FIRST_USER, new Intent());
 				finish();
 			} else if (action == 5) {
 				setResult(Activity.RESULT_OK, new Intent());

@@ -155,7 +155,7 @@ public class LauncherActivity extends BaseActivity
 
             // setBackground exists from API 16; older releases only have setBackgroundDrawable,
             // hence the NewApi suppression.
-            if (android.os.Build.VERSION.SDK_INT >= 16) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 layout.setBackground(bitmapDrawable);
             } else {
                 layout.setBackgroundDrawable(bitmapDrawable);
@@ -571,9 +571,10 @@ public class LauncherActivity extends BaseActivity
     }
 
     /**
-     * 123 comes back from an unlock activity. RESULT_OK leaves child mode, and 1 restores the
-     * network and opens settings as 456. Anything else keeps the launcher and re-attaches the
-     * timer. Clearing logScreenOnResume skips the screen-view log on the next onResume.
+     * 123 comes back from an unlock activity. RESULT_OK leaves child mode, and RESULT_FIRST_USER
+     * restores the network and opens settings as 456. Anything else keeps the launcher and
+     * re-attaches the timer. Clearing logScreenOnResume skips the screen-view log on the next
+     * onResume.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -581,7 +582,7 @@ public class LauncherActivity extends BaseActivity
             if (resultCode == RESULT_OK) {
                 logScreenOnResume = false;
                 exitToHome();
-            } else if (resultCode == 1) {
+            } else if (resultCode == RESULT_FIRST_USER) {
                 logScreenOnResume = false;
                 restoreNetworkState();
                 startActivityForResult(new Intent(this, SettingsActivity.class), 456);

@@ -1,6 +1,7 @@
 package com.ixvozo.family.activity;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.app.ActionBar;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
@@ -24,7 +25,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
     /**
      * setHomeButtonEnabled needs API 14; the other action-bar calls need API 11.
      */
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     @Override	
 	public void onCreate(Bundle savedInstanceState)
 	{

@@ -124,9 +124,9 @@ public class PressToUnlockActivity extends BaseActivity
     }
 
     /**
-     * Outside lock mode, action 1 returns 1, which opens settings, and action 5 returns RESULT_OK,
-     * which leaves child mode. In lock mode only action 3 marks launcherRunning 3 and finishes;
-     * other actions leave the activity open.
+     * Outside lock mode, action 1 returns RESULT_FIRST_USER, which opens settings, and action 5
+     * returns RESULT_OK, which leaves child mode. In lock mode only action 3 marks launcherRunning
+     * 3 and finishes; other actions leave the activity open.
      */
     public void finishUnlock()
     {
@@ -138,7 +138,7 @@ public class PressToUnlockActivity extends BaseActivity
 
             if (action == 1)
             {
-                setResult(1, new Intent());
+                setResult(RESULT_FIRST_USER, new Intent());
                 finish();
             }
             else if (action == 5)

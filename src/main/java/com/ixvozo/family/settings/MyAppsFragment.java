@@ -1,5 +1,6 @@
 package com.ixvozo.family.settings;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -27,7 +28,7 @@ public class MyAppsFragment extends Fragment {
 
 		// A zero cache hint (transparent) avoids a coloured flash while scrolling over a custom
 		// background.
-		listViewApps.setCacheColorHint(0);
+		listViewApps.setCacheColorHint(Color.TRANSPARENT);
 		listViewApps.setItemsCanFocus(false);
 
 

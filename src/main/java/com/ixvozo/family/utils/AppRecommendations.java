@@ -40,7 +40,7 @@ public class AppRecommendations {
 			Context context, int currentNumberOfRecommendations,
 			int requiredNumberOfRecommendations, String impressionEvent) {
 		SharedPreferences sharedPrefs = context.getSharedPreferences(
-				"AppFirstLaunchPrefs", 0);
+				"AppFirstLaunchPrefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPrefs.edit();
 		editor.putInt("size", requiredNumberOfRecommendations);
 		editor.commit();
@@ -100,7 +100,7 @@ public class AppRecommendations {
 	public static void refreshRecommendations(Context context,
 			int recommendedNumber) {
 		SharedPreferences sharedPrefs = context.getSharedPreferences(
-				"AppFirstLaunchPrefs", 0);
+				"AppFirstLaunchPrefs", Context.MODE_PRIVATE);
 		int installSize = sharedPrefs.getInt("size", 0);
 		if (installSize > 0) {
 			ArrayList<RecommendationItem> recommendations = RecommendationDao
@@ -196,7 +196,7 @@ public class AppRecommendations {
 	 */
 	public static void updateRecommendationSchedule(Context context) {
 		SharedPreferences sharedPrefs = context.getSharedPreferences(
-				"AppFirstLaunchPrefs", 0);
+				"AppFirstLaunchPrefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPrefs.edit();
 		long newUpdateDate = sharedPrefs.getLong("update_recommendation", 0);
 		Date today = new Date();
@@ -244,7 +244,7 @@ public class AppRecommendations {
 	 */
 	private static void setupFirstLaunch(Context context) {
 		SharedPreferences sharedPrefs = context.getSharedPreferences(
-				"AppFirstLaunchPrefs", 0);
+				"AppFirstLaunchPrefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPrefs.edit();
 		int firstTime = sharedPrefs.getInt("first_time", 0);
 		if (firstTime == 0) {
@@ -365,7 +365,7 @@ public class AppRecommendations {
 	private static void addDefaultApps(Context context) {
 		ArrayList<String> appList = new ArrayList<String>();
 		SharedPreferences prefs = context.getSharedPreferences(
-				"AppFirstLaunchPrefs", 0);
+				"AppFirstLaunchPrefs", Context.MODE_PRIVATE);
 		String currentList = prefs.getString("appList", null);
 		if (currentList != null) {
 			appList.addAll(Arrays.asList(currentList.split(",")));

@@ -51,7 +51,7 @@ public class BaseActivity extends LicenseBaseActivity {
 		app = (FamilyApplication) getApplication();
 		appContext = getApplicationContext();
 		prefs =  appContext
-				.getSharedPreferences("AppFirstLaunchPrefs", 0);
+				.getSharedPreferences("AppFirstLaunchPrefs", Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class BaseActivity extends LicenseBaseActivity {
 	public static boolean isAirplaneModeOn(Context context) {
 		// Before API 17 the airplane flag is read from Settings.System; from 17 it is read from
 		// Settings.Global.
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			return Settings.System.getInt(context.getContentResolver(),
 					Settings.System.AIRPLANE_MODE_ON, 0) != 0;
 		}

@@ -63,7 +63,7 @@ public class IntentReceiver extends BroadcastReceiver {
 		ArrayList<String> appList = new ArrayList<String>();
 		ArrayList<String> newAppsList = new ArrayList<String>();
 		SharedPreferences prefs = context.getSharedPreferences(
-				"AppFirstLaunchPrefs", 0);
+				"AppFirstLaunchPrefs", Context.MODE_PRIVATE);
 		String currentList = prefs.getString("appList", null);
 		String newAppsInstalled = prefs.getString("new_apps_installed", null);
 		if (currentList != null && currentList.length() > 0) {
