@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3, 4, 17, 18: child mode, leaving it, the time limit, calls and internet mode. */
+/** Child mode, leaving it, the time limit, calls and internet mode. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildModeTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12, 13, 14 and 21: choosing the child's apps and videos. */
+/** Choosing the child's apps and videos. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class ChooseAppsTest {

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15 (installs and removals) and 16 (recommendations data). */
+/** Installs and removals, and the recommendations data. */
 @RunWith(RobolectricTestRunner.class)
 public class DataTest {
 	private static final String ABC = "com.example.kids.abc";

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 (set as home), 20 (MainActivity) and 22 (coaching layer). */
+/** Set as home, MainActivity and the coaching layer. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSetupTest {
 	private final FamilyApplication app = (FamilyApplication) RuntimeEnvironment.getApplication();

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 (child lock type) and 9 (new PIN and secret question). */
+/** The child lock type, and a new PIN with its secret question. */
 @RunWith(RobolectricTestRunner.class)
 public class PinTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 (BaseActivity screens), 10 (parental settings), 11 (settings menu), 19 (tutorials). */
+/** BaseActivity screens, the parental settings, the settings menu and the tutorials. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

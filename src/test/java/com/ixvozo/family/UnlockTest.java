@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5, 6, 7: unlock by swipe, by press and hold, by PIN. */
+/** Unlock by swipe, by press and hold, by PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockTest {
 

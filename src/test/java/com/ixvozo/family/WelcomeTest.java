@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: start and terms. */
+/** The start and the terms. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
 
