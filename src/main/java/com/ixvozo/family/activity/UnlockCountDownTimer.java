@@ -2,7 +2,7 @@ package com.ixvozo.family.activity;
 
 import android.os.CountDownTimer;
 
-// CountDownTimer for the SwipeToUnlockActivity - opens the launcher when it finishes
+// CountDownTimer for the SwipeToUnlockActivity - closes it when it finishes, if the launcher is enabled
 public class UnlockCountDownTimer extends CountDownTimer {
     final SwipeToUnlockActivity activity;
 
@@ -13,7 +13,7 @@ public class UnlockCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // Opens the launcher once the full time elapses, unless cancel() was called first.
+        // Closes the screen once the full time elapses, unless cancel() was called first.
         activity.checkLauncherEnabled(LauncherActivity.class, true);
     }
 
