@@ -320,11 +320,11 @@ public class SettingsActivity extends BaseActivity {
 		// With no stored PIN the user must confirm before child mode. Otherwise the launcher
 		// chooser starts directly and this screen closes.
 		if (pinCode == null) {
-			Context mContext = view.getContext();
-			AlertDialog.Builder confirm = new AlertDialog.Builder(mContext);
+			Context context = view.getContext();
+			AlertDialog.Builder confirm = new AlertDialog.Builder(context);
 			confirm.setTitle("PIN Disabled");
 			confirm.setMessage("Are you sure you want to continue?");
-			confirm.setPositiveButton("Continue", new LauncherChooserDialogListener(this, mContext));
+			confirm.setPositiveButton("Continue", new LauncherChooserDialogListener(this, context));
 			confirm.setNegativeButton("Back", new NoOpDialogListener(this));
 
 			confirm.show();
